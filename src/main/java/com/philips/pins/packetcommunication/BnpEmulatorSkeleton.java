@@ -1,0 +1,37 @@
+package com.philips.pins.packetcommunication;
+
+/**
+ * Claims interface -44, but receive ignores every packet it gets.
+ */
+public class BnpEmulatorSkeleton extends PacketCommunication.Callback
+{
+    private IBnpEmulator mImpl;
+    private PacketCommunication packetComm;
+
+    private BnpEmulatorProxy mEventsProxy;
+
+    public BnpEmulatorSkeleton(PacketCommunication packetComm)
+    {
+        super((byte) -44);
+        this.packetComm = packetComm;
+
+        mEventsProxy = new BnpEmulatorProxy(packetComm);
+    }
+
+    public void SetImpl(IBnpEmulator impl)
+    {
+        mImpl = impl;
+    }
+
+    public BnpEmulatorProxy getEventsInterface()
+    {
+        return mEventsProxy;
+    }
+
+    /**
+     * Incoming packets for -44 are consumed and have no effect.
+     */
+    public void receive(PacketCommunication comm)
+    {
+    }
+}

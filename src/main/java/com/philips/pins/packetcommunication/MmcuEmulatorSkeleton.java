@@ -1,0 +1,54 @@
+package com.philips.pins.packetcommunication;
+
+/**
+ * Serves Send requests on interface id -46; no reply packet is sent for them.
+ */
+public class MmcuEmulatorSkeleton extends PacketCommunication.Callback {
+
+    private PacketCommunication packetComm;
+    private IMmcuEmulator mImpl;
+
+    private MmcuEmulatorProxy mEventsProxy;
+
+    public MmcuEmulatorSkeleton(PacketCommunication pc) {
+        super((byte) -46);
+        packetComm = pc;
+
+        // Building this skeleton also registers an events handler for interface -45 through the
+        // proxy.
+        mEventsProxy = new MmcuEmulatorProxy(pc);
+    }
+
+    public void SetImpl(IMmcuEmulator impl) {
+        mImpl = impl;
+    }
+
+    public MmcuEmulatorProxy getEventsInterface() {
+        return mEventsProxy;
+    }
+
+    @Override
+    public void receive(PacketCommunication packetComm) {
+        try {
+            int cmd_no = packetComm.read_int8();
+            switch (cmd_no) {
+            case 0: {
+                Array20 data = new Array20();
+                data.read(packetComm);
+                // A packet that is too long or too short is discarded without a reply.
+                if (!packetComm.readDone())
+                    return;
+                if (mImpl != null)
+                    mImpl.Send(data);
+            }
+                break;
+            default:
+                break;
+            }
+
+        } catch (PacketCommunication.NoDataException e) {
+
+        }
+    }
+
+}

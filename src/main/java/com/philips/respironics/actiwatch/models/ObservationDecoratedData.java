@@ -1,0 +1,7 @@
+package com.philips.respironics.actiwatch.models;
+
+/**
+ * Abstract model to handle DecoratedData
+ */
+public abstract class ObservationDecoratedData {
+}

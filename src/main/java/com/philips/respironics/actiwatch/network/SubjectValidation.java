@@ -1,0 +1,7 @@
+package com.philips.respironics.actiwatch.network;
+
+/**
+ * Has no members.
+ */
+public class SubjectValidation {
+}

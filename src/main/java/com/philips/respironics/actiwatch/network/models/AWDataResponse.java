@@ -1,0 +1,7 @@
+package com.philips.respironics.actiwatch.network.models;
+
+/**
+ * Response from the server when sending data blob.
+ */
+public abstract class AWDataResponse {
+}
