@@ -1,6 +1,7 @@
 package com.philips.respironics.actiwatch.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,8 +60,9 @@ public class ReadBinFile implements ReadFile {
                 dataLen = ((buffer[2]) & 0xFF) * 256 + (buffer[1] & 0xFF);
 
                 buffer = ensureCapacity(buffer, 3 + dataLen);
-                // The same output stream is written to every time without a reset. Each added
-                // array therefore holds all earlier records followed by the new one.
+                // Reads the rest of the record behind the bytes already in the buffer.
+                new DataInputStream(in).readFully(buffer, len, 3 + dataLen - len);
+                buf.reset();
                 buf.write(buffer, 0, 3 + dataLen);
                 result = buf.toByteArray();
 
@@ -109,6 +111,7 @@ public class ReadBinFile implements ReadFile {
                             if (dataRead < 0)
                                 throw new EOFException();
                             total += dataRead;
+                            buf.reset();
                             buf.write(buffer, 0, read + dataRead);
                             this.result.add(buf.toByteArray());
 
