@@ -3,6 +3,7 @@ package com.philips.respironics.actiwatch.network;
 import android.content.Context;
 
 import com.philips.respironics.actiwatch.awshinelib.AWPreferenceManager;
+import com.philips.respironics.actiwatch.enums.ServerType;
 
 import java.util.Locale;
 
@@ -67,8 +68,8 @@ public class ServerConstants {
     public static final int EU_INSTANCE = 1;
 
     /**
-     * Maps the stored base URL to its TDR URL and returns null for any unknown base URL. It throws
-     * if no base URL is stored.
+     * Maps the stored base URL to its TDR URL; any other (custom) base URL has its TDR URL on the
+     * same host. It throws if no base URL is stored.
      */
     public static String getTdrUrl(Context context) {
         AWPreferenceManager mAwPreferenceManager;
@@ -84,13 +85,13 @@ public class ServerConstants {
         else if (baseUrl.equalsIgnoreCase(DEV_EU_URL))
             return DEV_EU_TDR_URL;
         else
-            return null;
+            return baseUrl + "/store/tdr/DataItem";
     }
 
 
     /**
      * The device language is appended directly, so the US production URL plus "en" ends in
-     * ".../en". An unknown base URL gives the string "null" followed by the language.
+     * ".../en". A custom base URL serves the pages under its own "/files/".
      */
     public static String getResourceDownloaderUrl(Context context)
     {
@@ -107,7 +108,8 @@ public class ServerConstants {
             url = DEV_US_RESOURCE_DOWNLOADER;
         else if (baseUrl.equalsIgnoreCase(DEV_EU_URL))
             url = DEV_EU_RESOURCE_DOWNLOADER;
-
+        else
+            url = baseUrl + "/files/";
 
          return url+=language;
     }
@@ -133,7 +135,7 @@ public class ServerConstants {
     }
 
     /**
-     * Returns null for a base URL that matches none of the four known hosts.
+     * A base URL that matches none of the four known hosts is a custom server.
      */
     public static String getOrganization(String baseUrl)
     {
@@ -152,12 +154,15 @@ public class ServerConstants {
         else if (baseUrl.equalsIgnoreCase(DEV_EU_URL))
             organization = DEV_EU_ORGANISATION;
 
+        else
+            organization = ServerType.CUSTOM.name();
+
         return organization;
     }
 
 
     /**
-     * All four environments currently share one code. An unknown base URL gives null.
+     * All four environments currently share one code, and a custom base URL takes it too.
      */
     public static String getDataTypeCode(String baseUrl)
     {
@@ -169,7 +174,7 @@ public class ServerConstants {
             dataTypeCode = PROD_EU_CODE;
         else if (baseUrl.equalsIgnoreCase(DEV_US_URL))
             dataTypeCode = DEV_US_EU_CODE;
-        else if (baseUrl.equalsIgnoreCase(DEV_EU_URL))
+        else
             dataTypeCode = DEV_US_EU_CODE;
 
         return dataTypeCode;
