@@ -203,7 +203,7 @@ public class AWTdrPostDbAggregator extends AsyncTask<Void, Void, AWTdrRequestBod
                         .where()
                         .eq("IsSynced", false)
                         .query();
-                List<String> rawWestData = new ArrayList<>();
+                List<byte[]> rawWestData = new ArrayList<>();
                 for (int i = 0; i < westData.size(); i++) {
                     rawWestData.add(westData.get(i).getWestData());
                 }
