@@ -31,6 +31,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -398,7 +399,13 @@ public final class StudyServer {
             data.add("requestTimeStamp", item.body.getAsJsonObject("data").getAsJsonObject("item").get("requestTimeStamp"));
             data.add("counts", counts);
             reply.add(status(200, data));
-            reply.add(status(200, sleepRecords(item)));
+            try {
+                reply.add(status(200, sleepRecords(item)));
+            } catch (DateTimeParseException | IllegalStateException | ClassCastException | NullPointerException e) {
+                JsonObject sleepErrors = new JsonObject();
+                sleepErrors.add("errors", mGson.toJsonTree(Collections.singletonList("westData unreadable: " + e.getMessage())));
+                reply.add(status(422, sleepErrors));
+            }
         } else {
             JsonObject data = new JsonObject();
             data.add("errors", mGson.toJsonTree(errors));
@@ -458,8 +465,8 @@ public final class StudyServer {
 
     /**
      * One record per WeST session that ended automatically. Times are the session's local times
-     * read in the item's time zone; durations are in seconds, efficiency in percent of the scored
-     * epochs.
+     * read in the item's time zone; durations are in seconds. Epochs of stage Wake are awake, Light,
+     * Deep and REM asleep, empty slots unscored; efficiency is the percentage of scored epochs asleep.
      */
     private static JsonArray sleepRecords(DataItem item) {
         JsonArray records = new JsonArray();
@@ -485,11 +492,11 @@ public final class StudyServer {
             List<Integer> wakeEpochs = new ArrayList<>();
             for (int i = 0; i < stages.size(); i++) {
                 String type = stages.get(i).isJsonObject() ? text(stages.get(i).getAsJsonObject(), "sleepStageType") : null;
-                if (type == null || isUnscored(type)) {
+                if (type == null) {
                     continue;
                 }
                 scored++;
-                if (isWake(type)) {
+                if ("Wake".equals(type)) {
                     wakeEpochs.add(i);
                 } else {
                     sleep++;
@@ -522,15 +529,6 @@ public final class StudyServer {
             records.add(record);
         }
         return records;
-    }
-
-    private static boolean isWake(String stageType) {
-        return stageType.toLowerCase(Locale.ROOT).contains("wake");
-    }
-
-    private static boolean isUnscored(String stageType) {
-        String type = stageType.toLowerCase(Locale.ROOT);
-        return type.contains("unknown") || type.contains("invalid") || type.contains("notworn") || type.contains("offwrist");
     }
 
     /** A zone id ("Europe/Amsterdam"), a GMT offset ("GMT+01:00") or an offset ("+01:00"); UTC otherwise. */
