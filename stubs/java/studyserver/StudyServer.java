@@ -22,10 +22,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.DateTimeException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -37,7 +35,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -464,8 +461,8 @@ public final class StudyServer {
     }
 
     /**
-     * One record per WeST session that ended automatically. Times are the session's local times
-     * read in the item's time zone; durations are in seconds. Epochs of stage Wake are awake, Light,
+     * One record per WeST session that ended automatically. The session times come as UTC wall-clock
+     * text (the app's DateUtils.processFXCDate); durations are in seconds. Epochs of stage Wake are awake, Light,
      * Deep and REM asleep, empty slots unscored; efficiency is the percentage of scored epochs asleep.
      */
     private static JsonArray sleepRecords(DataItem item) {
@@ -474,14 +471,13 @@ public final class StudyServer {
         if (!blob.has("westData")) {
             return records;
         }
-        ZoneId zone = zone(text(item.body.getAsJsonObject("data").getAsJsonObject("item"), "timeZone"));
         for (JsonElement element : blob.getAsJsonArray("westData")) {
             JsonObject session = element.getAsJsonObject();
             if (!"Automatic".equals(text(session, "sessionEndSource"))) {
                 continue;
             }
-            long start = LocalDateTime.parse(text(session, "sessionStart"), SESSION_TIME).atZone(zone).toEpochSecond();
-            long end = LocalDateTime.parse(text(session, "sessionEnd"), SESSION_TIME).atZone(zone).toEpochSecond();
+            long start = LocalDateTime.parse(text(session, "sessionStart"), SESSION_TIME).toEpochSecond(ZoneOffset.UTC);
+            long end = LocalDateTime.parse(text(session, "sessionEnd"), SESSION_TIME).toEpochSecond(ZoneOffset.UTC);
             int epochLength = session.get("epochLength").getAsInt();
             JsonArray stages = session.has("epochSleepStages") ? session.getAsJsonArray("epochSleepStages") : new JsonArray();
 
@@ -529,18 +525,6 @@ public final class StudyServer {
             records.add(record);
         }
         return records;
-    }
-
-    /** A zone id ("Europe/Amsterdam"), a GMT offset ("GMT+01:00") or an offset ("+01:00"); UTC otherwise. */
-    private static ZoneId zone(String timeZone) {
-        if (timeZone == null) {
-            return ZoneOffset.UTC;
-        }
-        try {
-            return ZoneId.of(timeZone);
-        } catch (DateTimeException e) {
-            return TimeZone.getTimeZone(timeZone).toZoneId();
-        }
     }
 
     // ------------------------------------------------------------------------------------------
