@@ -149,9 +149,9 @@ public class SHNCapabilityNotificationsMoonshine extends SHNCapabilityNotificati
         if (iMobileNotifications != null) {
 
 
-            // The ID is mapped by the name of its numeric value, while type and vibration are
+            // The ID is mapped by its numeric value, while type and vibration are
             // mapped by ordinal. The enum pairs must keep matching names and order.
-            com.philips.pins.packetcommunication.NotificationID notificationIDValue = com.philips.pins.packetcommunication.NotificationID.valueOf(String.valueOf(alarmConfig.getNotificationID().getValue()));
+            com.philips.pins.packetcommunication.NotificationID notificationIDValue = com.philips.pins.packetcommunication.NotificationID.valueOf(alarmConfig.getNotificationID().getValue());
             com.philips.pins.packetcommunication.NotificationType typeValue = com.philips.pins.packetcommunication.NotificationType.values()[alarmConfig.getNotificationType().ordinal()];
             com.philips.pins.packetcommunication.Vibration vibratationValue = com.philips.pins.packetcommunication.Vibration.values()[alarmConfig.getVibratation().ordinal()];
 
@@ -194,7 +194,7 @@ public class SHNCapabilityNotificationsMoonshine extends SHNCapabilityNotificati
     public void removeAtIndex(NotificationID notificationIDValue, NotificationType typeValue, ResultListener<SHNCapabilityNotifications.GetNotificationResult> getRemoveAtIndexNotficationResultListener) {
 
         if (iMobileNotifications != null) {
-            iMobileNotifications.RemoveAtIndex(com.philips.pins.packetcommunication.NotificationID.valueOf(String.valueOf(notificationIDValue.getValue())), com.philips.pins.packetcommunication.NotificationType.values()[typeValue.ordinal()]);
+            iMobileNotifications.RemoveAtIndex(com.philips.pins.packetcommunication.NotificationID.valueOf(notificationIDValue.getValue()), com.philips.pins.packetcommunication.NotificationType.values()[typeValue.ordinal()]);
             getRemoveAtIndexNotfyResultListener = getRemoveAtIndexNotficationResultListener;
             // The empty string marks the entry as removed, so getNotifications reports nothing for
             // it.
@@ -212,7 +212,7 @@ public class SHNCapabilityNotificationsMoonshine extends SHNCapabilityNotificati
 
     @Override
     public void transferGetCapabilitiesWithResult(com.philips.pins.packetcommunication.NotificationID notificationIDValue, com.philips.pins.packetcommunication.NotificationType typeValue, boolean result, boolean moreData) {
-        transferGetCapabilitiesWithResult = new TransferGetCapabilitiesWithResult(NotificationID.valueOf(String.valueOf(notificationIDValue.getValue())), SHNCapabilityNotifications.NotificationType.values()[typeValue.ordinal()]);
+        transferGetCapabilitiesWithResult = new TransferGetCapabilitiesWithResult(NotificationID.valueOf(notificationIDValue.getValue()), SHNCapabilityNotifications.NotificationType.values()[typeValue.ordinal()]);
         getNotificationCapabilitiesWithResultList.add(transferGetCapabilitiesWithResult);
         Gson gson = new Gson();
         // Because of the short-circuit, nothing is saved or reported when moreData is false.
