@@ -25,7 +25,8 @@ import java.util.Map;
 
 /**
  * The configuration side of the watch. Values are kept by setting name; a Get answers with
- * "value set" true and the stored value, or false and an empty value when nothing was stored.
+ * "value set" true and the stored value, or false and the watch's default (mostly zero or empty)
+ * when nothing was stored.
  */
 class WatchConfig implements IConfig {
 
@@ -186,7 +187,8 @@ class WatchConfig implements IConfig {
 
     @Override
     public void GetSensingPosition() {
-        events.SensingPositionResponse(has("SensingPosition"), (SensingPosition) value("SensingPosition", SensingPosition.unspecified));
+        // A band is worn on a wrist: until told which one, that is what it reports.
+        events.SensingPositionResponse(has("SensingPosition"), (SensingPosition) value("SensingPosition", SensingPosition.unspecifiedWrist));
     }
 
     @Override
