@@ -1,0 +1,5 @@
+// Stand-in for the BLE library's capability marker.
+package com.philips.pins.shinelib;
+
+public interface SHNCapability {
+}
