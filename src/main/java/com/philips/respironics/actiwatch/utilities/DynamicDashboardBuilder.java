@@ -65,7 +65,7 @@ public class DynamicDashboardBuilder
         });
         // Keyed by aggregator class. The aggregator's class has to match this key exactly, or its
         // result gets no decorator.
-        Map<Class<?>, ObservationDecorator> notWornCameraAggregatorDecorationPair = new HashMap<>();
+        Map<Class<? extends DBAggregatorTask>, ObservationDecorator> notWornCameraAggregatorDecorationPair = new HashMap<>();
         notWornCameraAggregatorDecorationPair.put(DBActivityNotWornAggregator.class, new NotWornDecorator(context));
         notWorncaemraComponent.setAggregatorDecoratorMap(notWornCameraAggregatorDecorationPair);
         notWorncaemraComponent.setIsHorizontalDividerVisible(true);
@@ -87,7 +87,7 @@ public class DynamicDashboardBuilder
                 return aggregatorList;
             }
         });
-        Map<Class<?>, ObservationDecorator> batteryAggregatorDecorationPair = new HashMap<>();
+        Map<Class<? extends DBAggregatorTask>, ObservationDecorator> batteryAggregatorDecorationPair = new HashMap<>();
         batteryAggregatorDecorationPair.put(DBBatteryLevelAggregator.class, new BatteryDecorator(context));
         batteryComponent.setAggregatorDecoratorMap(batteryAggregatorDecorationPair);
         batteryComponent.setIsHorizontalDividerVisible(true);
@@ -109,7 +109,7 @@ public class DynamicDashboardBuilder
                 return aggregatorList;
             }
         });
-        Map<Class<?>, ObservationDecorator> lastServerSyncTimeAggregatorDecorationPair = new HashMap<>();
+        Map<Class<? extends DBAggregatorTask>, ObservationDecorator> lastServerSyncTimeAggregatorDecorationPair = new HashMap<>();
         lastServerSyncTimeAggregatorDecorationPair.put(DBLastServerSyncTimeAggregator.class, new LastInternetUploadDecorator(context));
         internetComponent.setAggregatorDecoratorMap(lastServerSyncTimeAggregatorDecorationPair);
         internetComponent.setIsHorizontalDividerVisible(true);
@@ -135,7 +135,7 @@ public class DynamicDashboardBuilder
                 return aggregatorList;
             }
         });
-        Map<Class<?>, ObservationDecorator> feedbackPendingAggregatorDecorationPair = new HashMap<>();
+        Map<Class<? extends DBAggregatorTask>, ObservationDecorator> feedbackPendingAggregatorDecorationPair = new HashMap<>();
         feedbackPendingAggregatorDecorationPair.put(DBFeedbackPendingAggregator.class, new FeedbackPendingDecorator(context));
         observationMetaData.setAggregatorDecoratorMap(feedbackPendingAggregatorDecorationPair);
 
@@ -169,7 +169,7 @@ public class DynamicDashboardBuilder
                 return aggregatorList;
             }
         });
-        Map<Class<?>, ObservationDecorator> notWornCameraAggregatorDecorationPair = new HashMap<>();
+        Map<Class<? extends DBAggregatorTask>, ObservationDecorator> notWornCameraAggregatorDecorationPair = new HashMap<>();
         notWornCameraAggregatorDecorationPair.put(DBActivityNotWornAggregator.class, new NotWornDecorator(context));
         notWorncaemraComponent.setAggregatorDecoratorMap(notWornCameraAggregatorDecorationPair);
         observationMetaDataList.add(notWorncaemraComponent);
@@ -207,7 +207,7 @@ public class DynamicDashboardBuilder
                     return aggregatorList;
                 }
             });
-            Map<Class<?>, ObservationDecorator> stepsAggregatorDecorationPair = new HashMap<>();
+            Map<Class<? extends DBAggregatorTask>, ObservationDecorator> stepsAggregatorDecorationPair = new HashMap<>();
             stepsAggregatorDecorationPair.put(DBStepsAggregator.class, new StepsDecorator(context));
             stepsAggregatorDecorationPair.put(DBActiveMinutesAggregator.class, new ActiveMinutesDecorator(context));
             stepsAggregatorDecorationPair.put(DBStepsTargetAggregator.class, new StepsTargetDecorator(context));
@@ -230,7 +230,7 @@ public class DynamicDashboardBuilder
                     return aggregatorList;
                 }
             });
-            Map<Class<?>, ObservationDecorator> energyBurntAggregatorDecorationPair = new HashMap<>();
+            Map<Class<? extends DBAggregatorTask>, ObservationDecorator> energyBurntAggregatorDecorationPair = new HashMap<>();
             energyBurntAggregatorDecorationPair.put(DBActiveEnergyExpenditureAggregator.class, new EnergyBurntDecorator(context));
             energyBurntAggregatorDecorationPair.put(DBEnergyBurntTargetAggregator.class, new EnergyBurntTargetDecorator(context));
             energyBurntAreaChart.setAggregatorDecoratorMap(energyBurntAggregatorDecorationPair);
@@ -251,7 +251,7 @@ public class DynamicDashboardBuilder
                     return aggregatorList;
                 }
             });
-            Map<Class<?>, ObservationDecorator> palChartAggregatorDecorationPair = new HashMap<>();
+            Map<Class<? extends DBAggregatorTask>, ObservationDecorator> palChartAggregatorDecorationPair = new HashMap<>();
             palChartAggregatorDecorationPair.put(DBActivityCountAggregator.class, new PalDecorator(context));
             palChartComponent.setAggregatorDecoratorMap(palChartAggregatorDecorationPair);
             observationMetaDataList.add(palChartComponent);
@@ -260,7 +260,7 @@ public class DynamicDashboardBuilder
             ObservationMetaData cardiotBar = new ObservationMetaData();
             cardiotBar.setViewType(ObservationViewType.HEADER);
             cardiotBar.setSpanSize(2);
-            Map<Class<?>, ObservationDecorator> headerAggregatorDecorationPairForCardioBar = new HashMap<>();
+            Map<Class<? extends DBAggregatorTask>, ObservationDecorator> headerAggregatorDecorationPairForCardioBar = new HashMap<>();
             // Header cells have no producer. The decorator is stored under a null key, which
             // HashMap allows, so lookup for headers has to use null too.
             headerAggregatorDecorationPairForCardioBar.put(null, new HeaderDecorator(context, R.string.CAERDIO_TAB));
@@ -281,7 +281,7 @@ public class DynamicDashboardBuilder
                     return aggregatorList;
                 }
             });
-            Map<Class<?>, ObservationDecorator> cardioAggregatorDecorationPairForHeartRate = new HashMap<>();
+            Map<Class<? extends DBAggregatorTask>, ObservationDecorator> cardioAggregatorDecorationPairForHeartRate = new HashMap<>();
             cardioAggregatorDecorationPairForHeartRate.put(DBLowHeartRateAggregator.class, new CardioIntegerDecorator(context, R.string.CARDIO_LOW));
             cardioLow.setAggregatorDecoratorMap(cardioAggregatorDecorationPairForHeartRate);
             cardioLow.setIsHorizontalDividerVisible(true);
@@ -307,7 +307,7 @@ public class DynamicDashboardBuilder
                     return aggregatorList;
                 }
             });
-            Map<Class<?>, ObservationDecorator> cardioAggregatorDecorationPairForHeartRate1 = new HashMap<>();
+            Map<Class<? extends DBAggregatorTask>, ObservationDecorator> cardioAggregatorDecorationPairForHeartRate1 = new HashMap<>();
             cardioAggregatorDecorationPairForHeartRate1.put(DBHighHeartRateAggregator.class, new CardioIntegerDecorator(context, R.string.CARDIO_HIGH));
             cardioLow1.setAggregatorDecoratorMap(cardioAggregatorDecorationPairForHeartRate1);
             cardioLow1.setIsHorizontalDividerVisible(true);
@@ -334,7 +334,7 @@ public class DynamicDashboardBuilder
                     return aggregatorList;
                 }
             });
-            Map<Class<?>, ObservationDecorator> cardioAggregatorDecorationPairForHeartRate2 = new HashMap<>();
+            Map<Class<? extends DBAggregatorTask>, ObservationDecorator> cardioAggregatorDecorationPairForHeartRate2 = new HashMap<>();
             // The average heart rate uses the double decorator, while the other cardio values use
             // the integer one.
             cardioAggregatorDecorationPairForHeartRate2.put(DBAverageHeartRateAggregator.class, new CardioDoubleDecorator(context, R.string.CARDIO_AVERAGE));
@@ -363,7 +363,7 @@ public class DynamicDashboardBuilder
                     return aggregatorList;
                 }
             });
-            Map<Class<?>, ObservationDecorator> cardioAggregatorDecorationPairForHeartRate3 = new HashMap<>();
+            Map<Class<? extends DBAggregatorTask>, ObservationDecorator> cardioAggregatorDecorationPairForHeartRate3 = new HashMap<>();
             cardioAggregatorDecorationPairForHeartRate3.put(DBLatestRecoveryHeartRateAggregator.class, new CardioIntegerDecorator(context, R.string.CARDIO_HEART_RATE_RECOVERY));
             cardioLow3.setAggregatorDecoratorMap(cardioAggregatorDecorationPairForHeartRate3);
             cardioLow3.setIsHorizontalDividerVisible(false);
@@ -386,7 +386,7 @@ public class DynamicDashboardBuilder
             headerObservationMetaData.setHorizontalLeftPaddingRequired(false);
             headerObservationMetaData.setIsHorizontalRightPaddingRequired(false);
 
-            Map<Class<?>, ObservationDecorator> headerDecorationPairForSleepBar = new HashMap<>();
+            Map<Class<? extends DBAggregatorTask>, ObservationDecorator> headerDecorationPairForSleepBar = new HashMap<>();
             headerDecorationPairForSleepBar.put(null, new HeaderDecorator(context, R.string.SLEEP_TAB));
             headerObservationMetaData.setAggregatorDecoratorMap(headerDecorationPairForSleepBar);
             observationMetaDataList.add(headerObservationMetaData);
@@ -407,7 +407,7 @@ public class DynamicDashboardBuilder
                     return aggregatorList;
                 }
             });
-            Map<Class<?>, ObservationDecorator> efficiencyDecorationPair = new HashMap<>();
+            Map<Class<? extends DBAggregatorTask>, ObservationDecorator> efficiencyDecorationPair = new HashMap<>();
             efficiencyDecorationPair.put(DBSleepDataAggregator.class, new SleepEfficiencyDecaorator(context));
             sleepEfficiency.setAggregatorDecoratorMap(efficiencyDecorationPair);
             sleepEfficiency.setIsVerticalDividerVisible(true);
@@ -431,7 +431,7 @@ public class DynamicDashboardBuilder
                     return aggregatorList;
                 }
             });
-            Map<Class<?>, ObservationDecorator> sleepDecorationPair = new HashMap<>();
+            Map<Class<? extends DBAggregatorTask>, ObservationDecorator> sleepDecorationPair = new HashMap<>();
             sleepDecorationPair.put(DBSleepDataAggregator.class, new SleepTotalDacorator(context));
             sleepTotal.setAggregatorDecoratorMap(sleepDecorationPair);
             sleepTotal.setIsHorizontalDividerVisible(false);
@@ -462,7 +462,7 @@ public class DynamicDashboardBuilder
         ObservationMetaData observationMetaData = new ObservationMetaData();
         observationMetaData.setViewType(ObservationViewType.HEADER);
         observationMetaData.setSpanSize(2);
-        Map<Class<?>, ObservationDecorator> headerAggregatorDecorationPair = new HashMap<>();
+        Map<Class<? extends DBAggregatorTask>, ObservationDecorator> headerAggregatorDecorationPair = new HashMap<>();
         headerAggregatorDecorationPair.put(null, new HeaderDecorator(context, R.string.STATUS_SECTION_TITLE));
         observationMetaData.setAggregatorDecoratorMap(headerAggregatorDecorationPair);
         observationMetaDataList.add(observationMetaData);

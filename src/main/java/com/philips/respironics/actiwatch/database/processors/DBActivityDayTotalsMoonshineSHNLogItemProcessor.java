@@ -51,7 +51,7 @@ public class DBActivityDayTotalsMoonshineSHNLogItemProcessor extends DBObservati
                 dbActivitySessionForDayTotals.setAvgHeartRateBpm(shnActivitySessionForDayTotals.getAvgHeartRate());
                 dbActivitySessionForDayTotals.setMinHeartRateBpm(shnActivitySessionForDayTotals.getMinHeartRate());
                 dbActivitySessionForDayTotals.setMaxHeartRateBpm(shnActivitySessionForDayTotals.getMaxHeartRate());
-                dbActivitySessionForDayTotals.setEnergyKcal(shnActivitySessionForDayTotals.getEnergyKcal());
+                dbActivitySessionForDayTotals.setEnergyKcal((double) shnActivitySessionForDayTotals.getEnergyKcal());
 
                 dbActivitySessionForDayTotals.setHeartRateZone1Duration(shnActivitySessionForDayTotals.getHeartRateZone1Duration());
                 dbActivitySessionForDayTotals.setHeartRateZone2Duration(shnActivitySessionForDayTotals.getHeartRateZone2Duration());

@@ -54,7 +54,7 @@ public class DBActivitySessionSHNLogItemProcessor extends DBObservationSHNLogIte
         }
 
         dbActivitySession.setSessionDurationInSec(shnActivitySession.getSessionDurationInSeconds());
-        dbActivitySession.setEnergyKcal(shnActivitySession.getEnergyKcal());
+        dbActivitySession.setEnergyKcal((double) shnActivitySession.getEnergyKcal());
         dbActivitySession.setStepsPerMinute(shnActivitySession.getStepsPerMinute());
         dbActivitySession.setAvgHeartRateBpm(shnActivitySession.getAvgHeartRate());
         dbActivitySession.setMaxHeartRateBpm(shnActivitySession.getMaxHeartRate());

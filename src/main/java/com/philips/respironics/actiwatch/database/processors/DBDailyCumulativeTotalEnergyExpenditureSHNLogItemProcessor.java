@@ -24,7 +24,7 @@ public class DBDailyCumulativeTotalEnergyExpenditureSHNLogItemProcessor extends 
 
     @Override
     protected boolean updateObservation(DBDailyCumulativeTotalEnergyExpenditure observation, SHNDataType shnDataType, SHNDataTotalEnergyExpenditureMoonshine data) throws SQLException {
-        observation.setTotalEnergyExpenditureKcal(data.getTotalEnergyExpenditureKcal());
+        observation.setTotalEnergyExpenditureKcal((double) data.getTotalEnergyExpenditureKcal());
 
         return true;
     }

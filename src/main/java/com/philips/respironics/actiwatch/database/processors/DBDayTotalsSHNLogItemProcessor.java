@@ -24,11 +24,11 @@ public class DBDayTotalsSHNLogItemProcessor extends DBObservationSHNLogItemProce
 
     @Override
     protected boolean updateObservation(DBDayTotals observation, SHNDataType shnDataType, SHNDataDayTotalsMoonshine data) throws SQLException {
-        observation.setActiveEnergyBurntInKcal(data.getActiveEnergyBurntInKcal());
+        observation.setActiveEnergyBurntInKcal((double) data.getActiveEnergyBurntInKcal());
         observation.setActiveMinutes(data.getActiveMinutes());
         observation.setAvgHeartRateInBPM(data.getAvgHeartRateInBPM());
         observation.setCadenceInSteps(data.getCadenceInSteps());
-        observation.setEnergyIntakeInKcal(data.getEnergyIntakeInKcal());
+        observation.setEnergyIntakeInKcal((double) data.getEnergyIntakeInKcal());
         observation.setHeartRateZone1DurationInSeconds(data.getHeartRateZone1DurationInSeconds());
         observation.setHeartRateZone2DurationInSeconds(data.getHeartRateZone2DurationInSeconds());
         observation.setHeartRateZone3DurationInSeconds(data.getHeartRateZone3DurationInSeconds());

@@ -22,7 +22,7 @@ public class DBEnergyIntakeMoonshineSHNLogItemProcessor extends DBObservationSHN
 
     @Override
     protected boolean updateObservation(DBEnergyIntake observation, SHNDataType shnDataType, SHNDataEnergyIntakeMoonshine data) {
-        observation.setEnergyIntakeKcal(data.getEnergyIntakeKcal());
+        observation.setEnergyIntakeKcal((double) data.getEnergyIntakeKcal());
         // Switching on a null enum throws NullPointerException, so a missing meal type aborts the
         // save.
         SHNDataEnergyIntakeMoonshine.MealType mealType = data.getMealType();
