@@ -6,6 +6,7 @@ import com.philips.pins.shinelib.utility.SHNLogger;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SHNDataTypeFactory {
@@ -24,7 +25,7 @@ public class SHNDataTypeFactory {
                 ByteBuffer b = ByteBuffer.wrap(dataField.getData());
                 b.order(ByteOrder.LITTLE_ENDIAN);
 
-                List<SHNData> dataList = dataType.createDataTypeObjects(b);
+                List<SHNData> dataList = Arrays.asList(dataType.createDataTypeObjects(b));
                 for (SHNData data : dataList) {
                     // Null objects from a data type are dropped, not added to the result.
                     if (data != null) {
