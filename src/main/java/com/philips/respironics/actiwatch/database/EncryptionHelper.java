@@ -32,6 +32,7 @@ public class EncryptionHelper {
     private static final int TAG_LENGTH_BITS = 128;
 
     private static SecretKey sKey;
+    private static Context sKeyOwner;
 
     /**
      * Hex SHA-256 of the value; the same value gives the same hash in every run.
@@ -89,11 +90,11 @@ public class EncryptionHelper {
     }
 
     private static synchronized SecretKey getKey() throws GeneralSecurityException {
-        if (sKey == null) {
-            // The helper is static and called without a context, so the key file is reached
-            // through the running application.
-            SharedPreferences preferences = ActivityThread.currentApplication()
-                    .getSharedPreferences(KEY_PREFERENCES, Context.MODE_PRIVATE);
+        // The helper is static and called without a context, so the key file is reached through
+        // the running application; the key in memory always is the one of that application.
+        Context application = ActivityThread.currentApplication();
+        if (sKey == null || sKeyOwner != application) {
+            SharedPreferences preferences = application.getSharedPreferences(KEY_PREFERENCES, Context.MODE_PRIVATE);
             String storedKey = preferences.getString(KEY_AES, null);
             if (storedKey == null) {
                 KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
@@ -102,6 +103,7 @@ public class EncryptionHelper {
                 preferences.edit().putString(KEY_AES, storedKey).commit();
             }
             sKey = new SecretKeySpec(Base64.getDecoder().decode(storedKey), "AES");
+            sKeyOwner = application;
         }
         return sKey;
     }

@@ -188,10 +188,11 @@ public class DateUtils {
     }
 
     /**
-     * Calendar days from a local date to the local day of a stored "UTC" timestamp.
+     * Whole days lying between the day of a local date and the later local day of a stored "UTC"
+     * timestamp: none for the next day, one for the day after that.
      */
     public static long getNumberOfDaysBetweenTwoDates(Date localDate, Date dbTimestamp) {
-        return daysDifferenceBetween(localDate, convertUTCToLocalTimestamp(dbTimestamp));
+        return daysDifferenceBetween(localDate, convertUTCToLocalTimestamp(dbTimestamp)) - 1;
     }
 
     /**

@@ -72,13 +72,13 @@ public class DBActivityNotWornAggregator extends DBAggregatorTask
         {
             if (notWornSessionSpantDay.getSessionDurationInSec() > DateUtils.getSecondsFromDate(notWornSessionSpantDay.getTimestamp()))
             {
-                // Worked example: a 100000 s session stamped 02:00 (7200 s) one day after the date
-                // gives 100000 - 86400 - 7200 = 6400 s.
+                // Worked example: a 10000 s session stamped 02:00 (7200 s) the day after the date,
+                // with no whole day between them, gives 10000 - 0 - 7200 = 2800 s.
                 long notWornDurationSpillToNextDaySeconds = notWornSessionSpantDay.getSessionDurationInSec() - (DateUtils.getNumberOfDaysBetweenTwoDates(date, notWornSessionSpantDay.getTimestamp()) * SECONDS_IN_A_DAY) -  DateUtils.getSecondsFromDate(notWornSessionSpantDay.getTimestamp());
-                // A negative spill resets the whole total to zero, and a spill longer than a day
-                // is capped at 86400 s.
+                // A negative spill (the session began after the day) adds nothing, and a spill
+                // longer than a day is capped at 86400 s.
                 if (notWornDurationSpillToNextDaySeconds < 0)
-                    totalNotWornDuration = 0;
+                    notWornDurationSpillToNextDaySeconds = 0;
                 else if (notWornDurationSpillToNextDaySeconds > SECONDS_IN_A_DAY)
                     totalNotWornDuration += SECONDS_IN_A_DAY;
                 else
