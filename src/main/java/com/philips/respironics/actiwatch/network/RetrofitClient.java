@@ -53,7 +53,7 @@ public class RetrofitClient {
                  * Logging interceptor for debugging server requests and responses; logging level is NONE.
                  */
 
-            httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.NONE);
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             // Interceptors run in the order they are added, so logging sees requests before the
             // Authorization header is added. Connect timeout is 15 minutes; read and write are 30
             // seconds each.
