@@ -106,10 +106,11 @@ public class MoonshineFaultsTest {
 
         WatchRig.pass(Duration.ofSeconds(10));
         List<SHNLogItem> items = items(recorder);
-        // The restart confirms a new start, which begins a new list from the item after the last one received.
-        assertEquals(2, items.size());
-        assertEquals(2, steps(items.get(0)));
-        assertEquals(3, steps(items.get(1)));
+        // The restart goes on from the item after the last one received and keeps the items before it.
+        assertEquals(3, items.size());
+        assertEquals(1, steps(items.get(0)));
+        assertEquals(2, steps(items.get(1)));
+        assertEquals(3, steps(items.get(2)));
         assertEquals(3, ((SHNCapabilityLogSynchronizationMoonshine.SyncToken) logSynchronization().getLastSynchronizationToken()).lastSequenceNr);
     }
 

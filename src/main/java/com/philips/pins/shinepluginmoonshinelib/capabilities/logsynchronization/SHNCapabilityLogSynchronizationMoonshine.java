@@ -479,6 +479,8 @@ public class SHNCapabilityLogSynchronizationMoonshine extends SHNCapabilityBaseM
                     lastReceived_timestamp_u = syncToken.timestamp;
                 }
 
+                // A new synchronization starts a new list; a recovery keeps the items received.
+                shnLogItems = new ArrayList<>();
                 startLogSynchronization(logStore, lastReceivedLogItemSequenceNumber);
             } else {
                 SHNLogger.w(TAG, "Unable to start synchronization; internalState = " + internalState);
@@ -513,9 +515,6 @@ public class SHNCapabilityLogSynchronizationMoonshine extends SHNCapabilityBaseM
     @Override
     public void ConfirmStart(int firstSeqNo_u, int approxNrItems_u) {
         SHNLogger.i(TAG, "ConfirmStart firstSeqNo: " + ScalarConverters.uintToLong(firstSeqNo_u) + " approxNrItems: " + ScalarConverters.uintToLong(approxNrItems_u));
-        // Each confirmed start discards items collected by an earlier attempt, including those
-        // gathered before a recovery.
-        shnLogItems = new ArrayList<>();
         expectedSequenceNumber_u = firstSeqNo_u;
         initializeProgress(approxNrItems_u);
         updateInternalState(InternalState.Synchronizing);
@@ -544,8 +543,7 @@ public class SHNCapabilityLogSynchronizationMoonshine extends SHNCapabilityBaseM
             return;
         }
 
-        // Recovering resumes from the last item received, so already collected items are
-        // re-requested rather than skipped.
+        // Recovering resumes after the last item received, keeping the items already collected.
         if (internalState == InternalState.Recovering) {
             startLogSynchronization(logStore, lastReceivedLogItemSequenceNumber);
         }
