@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.sql.SQLException;
 import java.util.Arrays;
@@ -54,7 +52,6 @@ import java.util.TimeZone;
  * runs in Berlin, so stored "UTC" timestamps and local day boundaries differ by an hour.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ActiwatchApplication compiles with the shinelib stand-in
 public class DashboardAggregatorsTest {
 
     private TimeZone mSavedZone;

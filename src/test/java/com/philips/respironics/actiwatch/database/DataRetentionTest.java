@@ -2,7 +2,6 @@ package com.philips.respironics.actiwatch.database;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.philips.respironics.actiwatch.database.tables.DBHeartRate;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,7 +24,6 @@ import java.util.List;
  * dashboard shows, and log rows older than 30 days.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ActiwatchApplication compiles with the shinelib stand-in
 public class DataRetentionTest {
 
     private final Context mContext = RuntimeEnvironment.getApplication();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -34,7 +32,6 @@ import java.util.Map;
  * as written, also after the app restarts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ActiwatchApplication compiles with the shinelib stand-in
 public class EncryptedStorageTest {
 
     private static final String PREFERENCES_FILE = "com.philips.actiwatch.ACTIWATCH_SHARED_PREFERENCE";
