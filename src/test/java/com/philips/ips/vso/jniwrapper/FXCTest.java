@@ -1,15 +1,16 @@
 package com.philips.ips.vso.jniwrapper;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+
+import com.philips.ips.vso.Example.FXCSleepSession;
 
 import org.junit.Test;
 
 public class FXCTest {
 
     /** A WeST blob in the layout written down in stubs/native/fxcjni.c. */
-    static byte[] west(int flags, int startSource, int endSource, long time, int... epochs) {
+    public static byte[] west(int flags, int startSource, int endSource, long time, int... epochs) {
         byte[] blob = new byte[17 + epochs.length];
         int payload = blob.length - 3;
         blob[0] = 47;
@@ -27,36 +28,6 @@ public class FXCTest {
         for (int i = 0; i < epochs.length; i++)
             blob[17 + i] = (byte) epochs[i];
         return blob;
-    }
-
-    @Test
-    public void aSessionIsReportedOnceWhenItsLastBlobIsProcessed() throws Exception {
-        FXC fxc = new FXC(null);
-        fxc.setMetric(west(1, 1, 0, 1700000000L, 60, 62, 5, 55, 5, 64));
-        fxc.process();
-        assertEquals(0, fxc.listUpdatedMetrics().length);
-
-        fxc.setMetric(west(2, 0, 0, 1700000090L, 0, 255, 5, 60));
-        fxc.process();
-        assertArrayEquals(new byte[]{48}, fxc.listUpdatedMetrics());
-
-        byte[] metric = fxc.getMetric((byte) 48);
-        assertArrayEquals(new byte[]{
-                48, 16, 1, 3,                             // quality: 4 of 5 epochs with a heart rate
-                0x00, (byte) 0xF1, 0x53, 0x65,            // start 1700000000
-                (byte) 0x96, (byte) 0xF1, 0x53, 0x65,     // end 1700000150
-                1, 0, 3, 60, 30, 5, 0,                    // sources, sleeping HR 60 of 3 of 4, 30 s x 5
-                4, 0, 4, 2, 4, 3, 1, 1, 4, 1              // Wake, Deep, REM, Light (no HR), Light
-        }, metric);
-
-        fxc.setMetric(west(1, 0, 0, 1700000300L, 5, 60));
-        assertEquals(0, fxc.listUpdatedMetrics().length);
-    }
-
-    @Test
-    public void versionComesFromTheLibrary() throws Exception {
-        assertArrayEquals(new byte[]{1, 0, 0, '2', '0', '2', '6', '-', '1', '2', '-', '1', '4', 0, 0, 0},
-                new FXC(null).getVersion());
     }
 
     @Test
@@ -83,6 +54,11 @@ public class FXCTest {
         fxc.setMetric(west(3, 0, 0, 1700000000L, 5, 60));
         fxc.process();
         assertCode(3, FXCFatalException.class, () -> fxc.getMetric((byte) 47));
+        try {
+            new FXCSleepSession(new byte[]{47, 0, 0, 0});
+            fail("no IllegalArgumentException");
+        } catch (IllegalArgumentException expected) {
+        }
     }
 
     interface Call {
