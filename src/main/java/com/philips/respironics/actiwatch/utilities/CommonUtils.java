@@ -1,5 +1,6 @@
 package com.philips.respironics.actiwatch.utilities;
 
+import android.app.ActivityThread;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -7,7 +8,6 @@ import android.graphics.Path;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -83,10 +83,12 @@ public class CommonUtils {
     }
 
     /**
-     * True when the data partition, which holds the database, has room for a sync.
+     * True when the app's storage, which holds the database, has room for a sync.
      */
     public static boolean isMemoryAvailable() {
-        return Environment.getDataDirectory().getUsableSpace() >= MIN_FREE_MEMORY_IN_BYTES;
+        // Called without a context, so the app's own files directory is reached through the
+        // running application.
+        return ActivityThread.currentApplication().getFilesDir().getUsableSpace() >= MIN_FREE_MEMORY_IN_BYTES;
     }
 
     /**
