@@ -13,6 +13,8 @@ import com.philips.pins.shinelib.datatypes.SHNData;
 import com.philips.pins.shinelib.datatypes.SHNDataActivityCounts;
 import com.philips.pins.shinelib.datatypes.SHNDataEnergyExpenditure;
 import com.philips.pins.shinelib.datatypes.SHNDataHeartRate;
+import com.philips.pins.shinelib.datatypes.SHNDataRecoveryHeartRate;
+import com.philips.pins.shinelib.datatypes.SHNDataRestingHeartRate;
 import com.philips.pins.shinelib.datatypes.SHNDataSteps;
 import com.philips.pins.shinelib.datatypes.SHNDataType;
 import com.philips.pins.shinelib.datatypes.SHNLog;
@@ -21,6 +23,8 @@ import com.philips.pins.shinepluginmoonshinelib.datatypes.SHNDataWeSTMoonshine;
 import com.philips.respironics.actiwatch.database.tables.DBActiveEnergyExpenditure;
 import com.philips.respironics.actiwatch.database.tables.DBActivityCountPerMinute;
 import com.philips.respironics.actiwatch.database.tables.DBHeartRate;
+import com.philips.respironics.actiwatch.database.tables.DBRecoveryHeartRate;
+import com.philips.respironics.actiwatch.database.tables.DBRestingHeartRate;
 import com.philips.respironics.actiwatch.database.tables.DBSteps;
 import com.philips.respironics.actiwatch.database.tables.DBWestData;
 import com.philips.respironics.actiwatch.utilities.DateUtils;
@@ -103,6 +107,26 @@ public class SaveLogsToDBTaskTest {
         List<DBWestData> westRows = helper.getDao(DBWestData.class).queryForAll();
         assertEquals(1, westRows.size());
         assertArrayEquals(west, westRows.get(0).getWestData());
+    }
+
+    @Test
+    public void invalidRestingAndRecoveryReadingsAreSkipped() throws Exception {
+        List<SHNLogItem> items = new ArrayList<>();
+        items.add(item(7, 0, new SHNDataRestingHeartRate(0, false), new SHNDataRecoveryHeartRate(0, false)));
+        items.add(item(7, 1, new SHNDataRestingHeartRate(58, true), new SHNDataRecoveryHeartRate(31, true)));
+        SHNLog log = new SHNLog(localTime(7, 0), localTime(8, 0), "00:11:22:33:44:55", items,
+                new HashSet<>(Arrays.asList(SHNDataType.HeartRateResting, SHNDataType.HeartRateRecovery)));
+
+        new SaveLogsToDBTask(mContext, log, null).executeOnExecutor(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DatabaseHelper helper = DatabaseHelperProvider.getDatabaseHelper(mContext);
+        List<DBRestingHeartRate> resting = helper.getDao(DBRestingHeartRate.class).queryForAll();
+        assertEquals(1, resting.size());
+        assertEquals(58, (int) resting.get(0).getRestingHeartRate());
+        List<DBRecoveryHeartRate> recovery = helper.getDao(DBRecoveryHeartRate.class).queryForAll();
+        assertEquals(1, recovery.size());
+        assertEquals(31, (int) recovery.get(0).getHeartRateRecovery());
     }
 
     private static SHNLogItem item(int hour, int minute, SHNData... data) {
