@@ -45,6 +45,9 @@ class WatchRig {
     WatchRig connected() {
         device.connect();
         await(() -> device.getState() == SHNDevice.State.Connected);
+        // The config initializer's reads are answered before a test changes the config.
+        PersistentStorage storage = central.getPersistentStorageFactory().getPersistentStorageForDevice(device);
+        await(() -> storage.getBoolean("IS_INITIALIZED", false));
         return this;
     }
 
