@@ -21,7 +21,7 @@ public abstract class ObservationView extends RecyclerView.ViewHolder {
         mContext = context;
     }
 
-    protected View findViewById(int id){
+    protected <T extends View> T findViewById(int id){
 
         return itemView.findViewById(id);
     }
