@@ -109,6 +109,10 @@ public class SHNDeviceImpl implements SHNDevice {
         internalHandler.post(new Runnable() {
             @Override
             public void run() {
+                // A connected device is reported connected again, so the caller hears its state.
+                if (state == State.Connected) {
+                    setState(State.Connected);
+                }
                 if (state != State.Disconnected) {
                     return;
                 }

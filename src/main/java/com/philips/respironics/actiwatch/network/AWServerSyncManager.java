@@ -820,8 +820,9 @@ public class AWServerSyncManager {
     }
 
     /**
-     * Tells the server the configuration was received. Its 200 posts the final sync-success event,
-     * and other failures are only logged.
+     * Tells the server the configuration was received. Its 200 posts the final sync-success event
+     * and then runs the firmware check against the configuration it echoes, as an empty
+     * configuration reply does; other failures are only logged.
      */
     private void acknowledgeConfigurationToPass() {
         CommonUtils.logDebug(mContext, "acknowledgeConfigurationToPass START");
@@ -834,6 +835,7 @@ public class AWServerSyncManager {
                         if (response.code() == 200) {
                             CommonUtils.logDebug(mContext, "acknowledgeConfigurationToPass response 200");
                             EventBusProvider.getBus().post(new SyncResult(SyncResult.Result.SERVER_SYNC_SUCCESSFUL, null, "TDR COMPLETE"));
+                            checkIfFirmwareUpgradeRequired();
                         } else if (response.code() == 404) {
                             CommonUtils.logDebug(mContext, "acknowledgeConfigurationToPass CONFIGURATION NOT ACKNOWLEDGED TO PASS");
                             EventBusProvider.getBus().post(new SyncResult(SyncResult.Result.CONFIG_NOT_AVAILABLE, null, "CONFIG NOT AVAILABLE"));

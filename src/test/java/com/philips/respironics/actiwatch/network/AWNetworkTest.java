@@ -284,7 +284,7 @@ public class AWNetworkTest {
             Thread.sleep(10);
         }
         byte[] bytes = Files.readAllBytes(image.toPath());
-        assertEquals("SWU", new String(bytes, 0, 3, "US-ASCII"));
+        assertEquals("1.2.3\n", new String(bytes, 0, 6, "US-ASCII"));
     }
 
     @Test
