@@ -1,0 +1,298 @@
+package com.philips.respironics.actiwatch.activities;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.philips.respironics.actiwatch.R;
+import com.philips.respironics.actiwatch.awshinelib.AWManager;
+import com.philips.respironics.actiwatch.awshinelib.AWPreferenceManager;
+import com.philips.respironics.actiwatch.fragments.AboutYourPersonalDataFragment;
+import com.philips.respironics.actiwatch.fragments.EulaFragment;
+import com.philips.respironics.actiwatch.fragments.PairFragment;
+import com.philips.respironics.actiwatch.fragments.PasscodeFragment;
+import com.philips.respironics.actiwatch.fragments.PrivacyNoticeFragment;
+import com.philips.respironics.actiwatch.fragments.ScanFragment;
+import com.philips.respironics.actiwatch.fragments.SplashFragment;
+import com.philips.respironics.actiwatch.network.RetrofitClient;
+import com.philips.respironics.actiwatch.utilities.AppPreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import studyserver.StudyServer;
+import watchsim.BleAir;
+import watchsim.BlePeripheral;
+import watchsim.SimulatedWatch;
+import watchsim.WatchData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The launch flow as the manifest starts it: a phone with a screen lock, Bluetooth on and location
+ * granted, the study-server stand-in running and a simulated watch in range.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchFlowTest {
+
+    private StudyServer mServer;
+    private SimulatedWatch mWatch;
+    private Context mContext;
+
+    @Before
+    public void setUp() throws Exception {
+        mContext = ApplicationProvider.getApplicationContext();
+        // Splash and passcode are shown once per process and AWManager is a singleton, so a run
+        // of several tests starts each one from a fresh process state.
+        setStatic(LauncherActivity.class, "sIsSplashShown", false);
+        setStatic(LauncherActivity.class, "sIsPasscodeChecked", false);
+        setStatic(AWManager.class, "sAWManager", null);
+
+        mServer = StudyServer.start();
+        new AWPreferenceManager(mContext).setBaseUrl(mServer.getBaseUrl());
+        RetrofitClient.resetRetrofitClient();
+
+        shadowOf((KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        shadowOf((Application) mContext).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+
+        mWatch = new SimulatedWatch(new WatchData());
+        BleAir.add(mWatch);
+    }
+
+    @After
+    public void tearDown() {
+        BleAir.remove(mWatch);
+        mServer.stop();
+    }
+
+    @Test
+    public void firstLaunchWalksThroughSplashAgreementsAndPasscode() {
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertTrue(currentFragment(activity) instanceof SplashFragment);
+
+        idle(Duration.ofSeconds(1));
+        assertTrue(currentFragment(activity) instanceof EulaFragment);
+        WebView eula = activity.findViewById(R.id.web_view);
+        assertTrue(shadowOf(eula).getLastLoadedUrl().endsWith("/PHBEULA.html"));
+        activity.findViewById(R.id.btn_agree_eula).performClick();
+        idle(Duration.ZERO);
+
+        assertTrue(currentFragment(activity) instanceof AboutYourPersonalDataFragment);
+        Button agree = activity.findViewById(R.id.btn_agree);
+        assertFalse(agree.isEnabled());
+
+        // The link opens the privacy notice over the consent screen; its back arrow returns.
+        TextView content = activity.findViewById(R.id.text_about_personal_data);
+        Spanned text = (Spanned) content.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
+        idle(Duration.ZERO);
+        Fragment privacyNotice = currentFragment(activity);
+        assertTrue(privacyNotice instanceof PrivacyNoticeFragment);
+        WebView notice = privacyNotice.getView().findViewById(R.id.web_view);
+        assertTrue(shadowOf(notice).getLastLoadedUrl().endsWith("/PHBPrivacyNotice.html"));
+        privacyNotice.getView().findViewById(R.id.iv_back).performClick();
+        idle(Duration.ZERO);
+        assertTrue(currentFragment(activity) instanceof AboutYourPersonalDataFragment);
+
+        CheckBox checkBox = activity.findViewById(R.id.chcbox);
+        checkBox.performClick();
+        assertTrue(agree.isEnabled());
+        agree.performClick();
+        idle(Duration.ZERO);
+        assertTrue(new AppPreferenceManager(mContext).isPrivacyNoticeShown());
+        assertTrue(currentFragment(activity) instanceof PasscodeFragment);
+
+        // The phone has a screen lock, so the check passes and the scan for watches follows.
+        idle(Duration.ofSeconds(2));
+        assertTrue(currentFragment(activity) instanceof ScanFragment);
+    }
+
+    @Test
+    public void scanListsTheWatchAndOnlyAPairableOneCanBePaired() throws Exception {
+        // A second watch that is already bonded elsewhere advertises that it is not pairable.
+        WatchData bondedData = new WatchData();
+        bondedData.address = "F0:00:00:00:AB:CD";
+        bondedData.name = "Bonded watch";
+        SimulatedWatch bonded = new SimulatedWatch(bondedData);
+        bond(bonded);
+        BleAir.add(bonded);
+        try {
+            LauncherActivity activity = startAtScan();
+            RecyclerView list = activity.findViewById(R.id.rc_scanned_devices);
+            waitFor(() -> list.getAdapter().getItemCount() == 2);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+
+            View pairable = rowOf(list, "Philips Health band :");
+            assertEquals("Philips Health band :0001", ((TextView) pairable.findViewById(R.id.tv_device_name)).getText().toString());
+            View notPairable = rowOf(list, "Bonded watch :");
+            assertEquals("Bonded watch :ABCD", ((TextView) notPairable.findViewById(R.id.tv_device_name)).getText().toString());
+
+            Button pairButton = notPairable.findViewById(R.id.btn_pair);
+            assertFalse(pairButton.isEnabled());
+            assertEquals(View.VISIBLE, notPairable.findViewById(R.id.tv_pair_alert_msg).getVisibility());
+            touch(pairButton);
+            idle(Duration.ZERO);
+            assertTrue(currentFragment(activity) instanceof ScanFragment);
+
+            assertTrue(pairable.findViewById(R.id.btn_pair).isEnabled());
+            touch(pairable.findViewById(R.id.btn_pair));
+            idle(Duration.ZERO);
+            assertTrue(currentFragment(activity) instanceof PairFragment);
+        } finally {
+            BleAir.remove(bonded);
+        }
+    }
+
+    @Test
+    public void pairAndValidateTheSubjectOpensTheMainScreen() {
+        LauncherActivity activity = startAtScan();
+        RecyclerView list = activity.findViewById(R.id.rc_scanned_devices);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        touch(list.getChildAt(0).findViewById(R.id.btn_pair));
+        idle(Duration.ZERO);
+
+        // Connected and paired: the watch is stored and the subject form appears.
+        View form = activity.findViewById(R.id.layout_subject);
+        AWPreferenceManager preferences = new AWPreferenceManager(mContext);
+        waitFor(() -> form.getVisibility() == View.VISIBLE
+                && preferences.getPersistentSerialNumber(AWPreferenceManager.SERIALNUMBER.RAW) != null);
+        assertTrue(AWManager.getInstance().isPaired(mContext));
+
+        // A wrong date of birth: the server's message is shown and the form stays for a retry.
+        ((EditText) activity.findViewById(R.id.et_subject_id)).setText("SUBJ-0001");
+        EditText dob = activity.findViewById(R.id.et_dob);
+        dob.setText("01/01/1990");
+        Button validate = activity.findViewById(R.id.btn_validate);
+        validate.performClick();
+        TextView error = activity.findViewById(R.id.tv_pair_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("Subject id, date of birth or serial number do not match", error.getText().toString());
+        assertTrue(validate.isEnabled());
+        assertTrue(currentFragment(activity) instanceof PairFragment);
+        assertFalse(new AppPreferenceManager(mContext).isSubjectValidated());
+
+        dob.setText("04/15/1980");
+        validate.performClick();
+        waitFor(() -> activity.isFinishing());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(new AppPreferenceManager(mContext).isSubjectValidated());
+        assertEquals("8000", String.valueOf(AWManager.getInstance().getStudyConfiguration().getTargetSteps()));
+        assertTrue(new AWPreferenceManager(mContext).getAuthorizationToken() != null);
+    }
+
+    /**
+     * Consent given and passcode checked in this process: the launcher opens at the scan.
+     */
+    private LauncherActivity startAtScan() {
+        new AppPreferenceManager(mContext).setPrivacyNoticeShown(true);
+        setStatic(LauncherActivity.class, "sIsSplashShown", true);
+        setStatic(LauncherActivity.class, "sIsPasscodeChecked", true);
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertTrue(currentFragment(activity) instanceof ScanFragment);
+        return activity;
+    }
+
+    private static Fragment currentFragment(LauncherActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+    }
+
+    private static View rowOf(RecyclerView list, String namePrefix) {
+        for (int index = 0; index < list.getChildCount(); index++) {
+            View row = list.getChildAt(index);
+            if (((TextView) row.findViewById(R.id.tv_device_name)).getText().toString().startsWith(namePrefix)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row for " + namePrefix);
+    }
+
+    /**
+     * The pair button reacts to the touch going down, as a finger would press it.
+     */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /**
+     * A watch that has taken a link once is bonded and no longer advertises as pairable.
+     */
+    private static void bond(SimulatedWatch watch) {
+        watch.connect(new BlePeripheral.Link() {
+            @Override
+            public void sendToPhone(byte[] report) {
+            }
+
+            @Override
+            public void lost() {
+            }
+        });
+        watch.disconnect();
+        assertTrue(watch.isBonded());
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /**
+     * Runs the main looper while the watch, the server and the storage tasks answer on their own
+     * threads.
+     */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int attempt = 0; attempt < 1000 && !condition.getAsBoolean(); attempt++) {
+            idle(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
