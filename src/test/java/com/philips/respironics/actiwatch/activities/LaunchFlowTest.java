@@ -20,11 +20,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+
 
 import com.philips.respironics.actiwatch.R;
 import com.philips.respironics.actiwatch.awshinelib.AWManager;
 import com.philips.respironics.actiwatch.awshinelib.AWPreferenceManager;
+import com.philips.respironics.actiwatch.awshinelib.ShineLibManager;
 import com.philips.respironics.actiwatch.fragments.AboutYourPersonalDataFragment;
 import com.philips.respironics.actiwatch.fragments.EulaFragment;
 import com.philips.respironics.actiwatch.fragments.PairFragment;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -70,7 +72,7 @@ public class LaunchFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        mContext = ApplicationProvider.getApplicationContext();
+        mContext = RuntimeEnvironment.getApplication();
         // Splash and passcode are shown once per process and AWManager is a singleton, so a run
         // of several tests starts each one from a fresh process state.
         setStatic(LauncherActivity.class, "sIsSplashShown", false);
@@ -84,6 +86,9 @@ public class LaunchFlowTest {
         shadowOf((KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         shadowOf((Application) mContext).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // Bluetooth was still off when the application started, so its BLE central is made again,
+        // as the app does after an unpair.
+        ShineLibManager.initSHNCentral(mContext);
 
         mWatch = new SimulatedWatch(new WatchData());
         BleAir.add(mWatch);
