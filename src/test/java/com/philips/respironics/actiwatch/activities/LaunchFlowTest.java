@@ -147,7 +147,6 @@ public class LaunchFlowTest {
         // A second watch that is already bonded elsewhere advertises that it is not pairable.
         WatchData bondedData = new WatchData();
         bondedData.address = "F0:00:00:00:AB:CD";
-        bondedData.name = "Bonded watch";
         SimulatedWatch bonded = new SimulatedWatch(bondedData);
         bond(bonded);
         BleAir.add(bonded);
@@ -158,10 +157,8 @@ public class LaunchFlowTest {
             list.measure(0, 0);
             list.layout(0, 0, 1000, 2000);
 
-            View pairable = rowOf(list, "Philips Health band :");
-            assertEquals("Philips Health band :0001", ((TextView) pairable.findViewById(R.id.tv_device_name)).getText().toString());
-            View notPairable = rowOf(list, "Bonded watch :");
-            assertEquals("Bonded watch :ABCD", ((TextView) notPairable.findViewById(R.id.tv_device_name)).getText().toString());
+            View pairable = rowOf(list, "Philips Health band :0001");
+            View notPairable = rowOf(list, "Philips Health band :ABCD");
 
             Button pairButton = notPairable.findViewById(R.id.btn_pair);
             assertFalse(pairButton.isEnabled());
@@ -235,14 +232,17 @@ public class LaunchFlowTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
     }
 
-    private static View rowOf(RecyclerView list, String namePrefix) {
+    /**
+     * The row showing exactly this text: the watch's name and the last four of its address.
+     */
+    private static View rowOf(RecyclerView list, String text) {
         for (int index = 0; index < list.getChildCount(); index++) {
             View row = list.getChildAt(index);
-            if (((TextView) row.findViewById(R.id.tv_device_name)).getText().toString().startsWith(namePrefix)) {
+            if (((TextView) row.findViewById(R.id.tv_device_name)).getText().toString().equals(text)) {
                 return row;
             }
         }
-        throw new AssertionError("no row for " + namePrefix);
+        throw new AssertionError("no row " + text);
     }
 
     /**

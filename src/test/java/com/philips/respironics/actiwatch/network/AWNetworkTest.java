@@ -281,6 +281,7 @@ public class AWNetworkTest {
 
         long deadline = System.currentTimeMillis() + 20000;
         while (!(image.exists() && image.length() > 0) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         byte[] bytes = Files.readAllBytes(image.toPath());
