@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.philips.respironics.actiwatch.ActiwatchApplication;
 import com.philips.respironics.actiwatch.R;
 import com.philips.respironics.actiwatch.activities.LauncherActivity;
@@ -32,6 +33,7 @@ import com.philips.respironics.actiwatch.awshinelib.AWPreferenceManager;
 import com.philips.respironics.actiwatch.database.DBUtils;
 import com.philips.respironics.actiwatch.database.DatabaseHelper;
 import com.philips.respironics.actiwatch.database.DatabaseHelperProvider;
+import com.philips.respironics.actiwatch.database.SaveQuestionConfigToDBTask;
 import com.philips.respironics.actiwatch.database.tables.DBLogs;
 import com.philips.respironics.actiwatch.database.tables.DBMonitorConfigPushLogs;
 import com.philips.respironics.actiwatch.database.tables.DBMonitorFirmwareUploadLogs;
@@ -40,6 +42,7 @@ import com.philips.respironics.actiwatch.database.tables.DBQuestionnaire;
 import com.philips.respironics.actiwatch.database.tables.DBUnpromptedFeedback;
 import com.philips.respironics.actiwatch.enums.LogType;
 import com.philips.respironics.actiwatch.network.RetrofitClient;
+import com.philips.respironics.actiwatch.network.models.AWResponseQuestions;
 import com.philips.respironics.actiwatch.utilities.AppPreferenceManager;
 
 import org.junit.After;
@@ -269,7 +272,7 @@ public class MenuScreensTest {
 
     @Test
     public void aScheduledQuestionnaireIsAnsweredAndStoredForTheNextUpload() throws Exception {
-        fireFeedbackAlarms();
+        fireFeedbackAlarms(2);
         open(R.id.tv_menu_feedback);
         RecyclerView list = mActivity.findViewById(R.id.recycler_view_feedback);
         list.measure(0, 0);
@@ -304,6 +307,35 @@ public class MenuScreensTest {
     }
 
     @Test
+    public void aFreeTextAnswerCountsOnlyWhileItsFieldHasText() throws Exception {
+        String questions = "[{\"question\":\"What did you eat?\",\"responseType\":\"FREE_TEXT\","
+                + "\"recurrenceStartDate\":\"2026-01-01\",\"recurrencePattern\":\"DAILY\",\"recurrenceTime1\":\"12:00\"}]";
+        new SaveQuestionConfigToDBTask(mContext, Arrays.asList(new Gson().fromJson(questions, AWResponseQuestions[].class)), null)
+                .executeOnExecutor(Runnable::run);
+        idle(Duration.ZERO);
+        fireFeedbackAlarms(1);
+        open(R.id.tv_menu_feedback);
+        RecyclerView list = mActivity.findViewById(R.id.recycler_view_feedback);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        EditText answer = list.getChildAt(0).findViewById(R.id.et_feedback_answer);
+        Button submit = list.getChildAt(1).findViewById(R.id.btn_submit);
+        assertFalse(submit.isEnabled());
+
+        answer.setText("Porridge");
+        assertTrue(submit.isEnabled());
+        answer.setText("");
+        assertFalse(submit.isEnabled());
+        answer.setText(" Porridge and tea ");
+        tap(submit);
+        waitFor(() -> currentFragment() instanceof DashboardFragment);
+
+        List<DBQuestionnaire> stored = DBUtils.getUnSyncedQuestion(mContext);
+        assertEquals(1, stored.size());
+        assertEquals("Porridge and tea", stored.get(0).getAnswer());
+    }
+
+    @Test
     public void unpromptedFeedbackIsStoredOnlyWhenItHasText() throws Exception {
         open(R.id.tv_menu_unprompted_feedback);
         EditText text = mActivity.findViewById(R.id.et_opentext);
@@ -326,7 +358,7 @@ public class MenuScreensTest {
      * Delivers one of the feedback alarms the app scheduled at validation for each question, as the
      * alarm manager would (alarm ids are the question's number followed by three digits).
      */
-    private void fireFeedbackAlarms() throws Exception {
+    private void fireFeedbackAlarms(int questionCount) throws Exception {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE));
         Set<Integer> questions = new HashSet<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -336,7 +368,7 @@ public class MenuScreensTest {
                 alarm.operation.send();
             }
         }
-        assertEquals(2, questions.size());
+        assertEquals(questionCount, questions.size());
         idle(Duration.ZERO);
     }
 
