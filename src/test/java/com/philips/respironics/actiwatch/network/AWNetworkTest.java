@@ -25,6 +25,9 @@ import com.philips.respironics.actiwatch.network.models.AWRequestPasConfirmation
 import com.philips.respironics.actiwatch.network.models.AWResponseConfiguration;
 import com.philips.respironics.actiwatch.network.models.AWResponsePassConfirmation;
 import com.philips.respironics.actiwatch.utilities.AppPreferenceManager;
+import com.philips.respironics.actiwatch.utilities.EventBusProvider;
+import com.philips.respironics.actiwatch.utilities.SyncResult;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -107,8 +110,12 @@ public class AWNetworkTest {
     }
 
     private static AWRequestConfigurationBody credentials(String dob) {
+        return credentials(SUBJECT, dob);
+    }
+
+    private static AWRequestConfigurationBody credentials(String subjectId, String dob) {
         AWRequestConfigurationBody body = new AWRequestConfigurationBody();
-        body.setSubjectId(SUBJECT);
+        body.setSubjectId(subjectId);
         body.setDateOfBirth(dob);
         body.setSerialNumber(SERIAL);
         return body;
@@ -125,9 +132,13 @@ public class AWNetworkTest {
 
     /** Obtains a token through AWTokenManager and returns the code its listener got. */
     private int obtainToken(String dob) throws InterruptedException {
+        return obtainToken(credentials(dob));
+    }
+
+    private int obtainToken(AWRequestConfigurationBody credentials) throws InterruptedException {
         final AtomicInteger code = new AtomicInteger();
         final CountDownLatch done = new CountDownLatch(1);
-        AWTokenManager.getInstance(mApp).getAccessTokenFromProfile(mApp, credentials(dob), new INetworkListener() {
+        AWTokenManager.getInstance(mApp).getAccessTokenFromProfile(mApp, credentials, new INetworkListener() {
             @Override
             public void onSuccess(int responseCode, String status, Headers headers, AWDataResponse response) {
                 code.set(responseCode);
@@ -196,6 +207,30 @@ public class AWNetworkTest {
         Response<AWResponseConfiguration> again = service.getNewConfigRequest(credentials(DOB)).execute();
         assertEquals(200, again.code());
         assertNull(again.body());
+    }
+
+    @Test
+    public void syncOfASubjectWithoutConfigurationReportsItNotAvailable() throws Exception {
+        // The second subject of the seed has no configuration.
+        assertEquals(200, obtainToken(credentials("SUBJ-0002", "1992-11-02")));
+        final CountDownLatch notAvailable = new CountDownLatch(1);
+        Object subscriber = new Object() {
+            @Subscribe
+            public void onSyncResult(SyncResult result) {
+                if (result.getResult() == SyncResult.Result.CONFIG_NOT_AVAILABLE) {
+                    notAvailable.countDown();
+                }
+            }
+        };
+        EventBusProvider.getBus().register(subscriber);
+        try {
+            AWServerSyncManager syncManager = AWServerSyncManager.getInstance();
+            syncManager.initialize(mApp);
+            syncManager.pushPerDayDataToServer();
+            await(notAvailable);
+        } finally {
+            EventBusProvider.getBus().unregister(subscriber);
+        }
     }
 
     @Test
