@@ -463,7 +463,7 @@ public final class StudyServer {
     /**
      * One record per WeST session that ended automatically. The session times come as UTC wall-clock
      * text (the app's DateUtils.processFXCDate); durations are in seconds. Epochs of stage Wake are awake, Light,
-     * Deep and REM asleep, empty slots unscored; efficiency is the percentage of scored epochs asleep.
+     * Deep and REM asleep, empty slots unscored; efficiency is the share (0 to 1) of scored epochs asleep, the ratio the app reads.
      */
     private static JsonArray sleepRecords(DataItem item) {
         JsonArray records = new JsonArray();
@@ -519,7 +519,7 @@ public final class StudyServer {
             record.addProperty("totalSleep", sleep * epochLength);
             record.addProperty("restInterval", end - start);
             record.addProperty("sleepInterval", offset - onset);
-            record.addProperty("sleepEfficiency", scored == 0 ? 0.0 : Math.round(1000.0 * sleep / scored) / 10.0);
+            record.addProperty("sleepEfficiency", scored == 0 ? 0.0 : Math.round(1000.0 * sleep / scored) / 1000.0);
             record.addProperty("WASO", waso * epochLength);
             record.addProperty("sleepSource", text(session, "sessionEndSource"));
             records.add(record);

@@ -284,7 +284,7 @@ public class AWNetworkTest {
         List<DBSleepData> sleep = sleepDao.queryForAll();
         assertEquals(1, sleep.size());
         assertEquals(4 * 30, sleep.get(0).getmSleepTotal(), 0);
-        assertEquals(66.7, sleep.get(0).getmSleepEfficiency(), 0);
+        assertEquals(0.667, sleep.get(0).getmSleepEfficiency(), 0);
     }
 
     @Test
