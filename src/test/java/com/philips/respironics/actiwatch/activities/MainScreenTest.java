@@ -2,6 +2,7 @@ package com.philips.respironics.actiwatch.activities;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +38,8 @@ import com.philips.pins.shinepluginmoonshinelib.datatypes.SHNDataActivitySession
 import com.philips.respironics.actiwatch.ActiwatchApplication;
 import com.philips.respironics.actiwatch.R;
 import com.philips.respironics.actiwatch.awshinelib.AWManager;
+import com.philips.respironics.actiwatch.awshinelib.AWPreferenceManager;
+import com.philips.respironics.actiwatch.awshinelib.AWSyncService;
 import com.philips.respironics.actiwatch.awshinelib.StoredWatch;
 import com.philips.respironics.actiwatch.database.DBUtils;
 import com.philips.respironics.actiwatch.database.SaveDeviceConfigToDBTask;
@@ -50,6 +53,7 @@ import com.philips.respironics.actiwatch.fragments.FeedbackFragment;
 import com.philips.respironics.actiwatch.fragments.FirmwareDialog;
 import com.philips.respironics.actiwatch.fragments.MemoryInsufficientDialog;
 import com.philips.respironics.actiwatch.fragments.MessageOverlayDialog;
+import com.philips.respironics.actiwatch.network.RetrofitClient;
 import com.philips.respironics.actiwatch.network.models.AWResponseConfiguration;
 import com.philips.respironics.actiwatch.network.models.AWResponseQuestions;
 import com.philips.respironics.actiwatch.network.models.AWResponseSleepData;
@@ -87,9 +91,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import studyserver.StudyServer;
 import watchsim.BleAir;
 import watchsim.SimulatedWatch;
 import watchsim.WatchData;
+import watchsim.WatchRecord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,7 +132,9 @@ public class MainScreenTest {
         // AWManager is a singleton; each test starts from a fresh process state.
         setStatic(AWManager.class, "sAWManager", null);
         mToday = DateUtils.getTodaysDate();
-        mWatch = new SimulatedWatch(new WatchData());
+        WatchData watchData = new WatchData();
+        watchData.batteryLevel = 35;
+        mWatch = new SimulatedWatch(watchData);
         BleAir.add(mWatch);
     }
 
@@ -272,17 +280,45 @@ public class MainScreenTest {
 
     @Test
     public void dashboardAnswersTheSyncResults() throws Exception {
+        StudyServer server = StudyServer.start();
+        try {
+            dashboardAnswersTheSyncResults(server);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void dashboardAnswersTheSyncResults(StudyServer server) throws Exception {
+        new AWPreferenceManager(mContext).setBaseUrl(server.getBaseUrl());
+        RetrofitClient.resetRetrofitClient();
         storeStudyConfiguration(false);
         StoredWatch.pair(mContext, mWatch.getAddress(), "Philips health band", "SN00012345");
+        WatchRecord record = new WatchRecord();
+        record.time = at(mToday, 9, 0).toInstant().toString();
+        record.steps = 4321;
+        mWatch.addRecords(Arrays.asList(record));
         MainActivity activity = startMainScreen();
         RecyclerView list = activity.findViewById(R.id.recycler_view_dashboard_all);
         waitForShown(list, "--|Steps");
         assertEquals("0001-2345", ((TextView) activity.findViewById(R.id.tv_toolbar_serial_no)).getText().toString());
 
-        // A finished watch sync refreshes the tabs with what it stored.
-        storeDay(mToday, 1500);
-        post(SyncResult.Result.SHNRESULT_RECEIVED, SHNResult.SHNOk, "");
-        waitForShown(list, "4000|Steps");
+        // Firmware is waiting on the phone but the watch's battery is low: the watch is connected
+        // first, then the dialog asks to charge it.
+        new AppPreferenceManager(mContext).setIsFirmwareUpdateRequired(true);
+        post(SyncResult.Result.BATTERY_LESS_THAN_FORTY, null, "FIRMWARE UPLOAD");
+        waitFor(() -> showingFirmwareDialog(activity) != null);
+        FirmwareDialog lowBattery = showingFirmwareDialog(activity);
+        assertTrue(texts(lowBattery.getView()).contains(mContext.getString(R.string.FIRMWARE_UPLOAD_BATTERY_CHECK_MSG)));
+        lowBattery.getView().findViewById(R.id.btn_fw_battery_low).performClick();
+        idle(Duration.ZERO);
+        assertEquals(null, showingFirmwareDialog(activity));
+
+        // The dashboard starts the watch sync; when it is done the tabs show what it stored.
+        Intent sync = shadowOf(activity).getNextStartedService();
+        assertEquals(AWSyncService.class.getName(), sync.getComponent().getClassName());
+        Robolectric.buildService(AWSyncService.class, sync).create().startCommand(0, 1);
+        waitForShown(list, "4321|Steps");
+        assertTrue(shown(list), shown(list).contains("Watch battery|35 %"));
 
         post(SyncResult.Result.SHNRESULT_RECEIVED, SHNResult.SHNErrorTimeout, "");
         MessageOverlayDialog failed = dialog(activity, MessageOverlayDialog.class);
@@ -300,16 +336,6 @@ public class MainScreenTest {
         assertTrue(dialog(activity, ConfigNotAvailableDialog.class).isVisible());
         assertFalse(new AppPreferenceManager(mContext).isSubjectValidated());
 
-        // Firmware is waiting on the phone but the watch's battery is low: the watch is connected
-        // first, then the dialog asks to charge it.
-        new AppPreferenceManager(mContext).setIsFirmwareUpdateRequired(true);
-        post(SyncResult.Result.BATTERY_LESS_THAN_FORTY, null, "FIRMWARE UPLOAD");
-        waitFor(() -> showingFirmwareDialog(activity) != null);
-        FirmwareDialog lowBattery = showingFirmwareDialog(activity);
-        assertTrue(texts(lowBattery.getView()).contains(mContext.getString(R.string.FIRMWARE_UPLOAD_BATTERY_CHECK_MSG)));
-        lowBattery.getView().findViewById(R.id.btn_fw_battery_low).performClick();
-        idle(Duration.ZERO);
-        assertEquals(null, showingFirmwareDialog(activity));
     }
 
     // ---- storage through the app's own paths ----

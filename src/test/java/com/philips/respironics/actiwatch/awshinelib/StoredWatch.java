@@ -2,6 +2,8 @@ package com.philips.respironics.actiwatch.awshinelib;
 
 import android.content.Context;
 
+import com.philips.respironics.actiwatch.utilities.DateUtils;
+
 /**
  * Stores a paired watch's details where pairing and the sync's battery read put them, for tests
  * that start past pairing.
@@ -14,6 +16,7 @@ public final class StoredWatch {
     public static void pair(Context context, String address, String name, String serialNumber) {
         AWPreferenceManager preferences = new AWPreferenceManager(context);
         preferences.setPersistentMacAddress(address);
+        preferences.setWatchPairedTimestamp(DateUtils.convertLocalTimestampToUTC(DateUtils.getCurrentTimestamp()).getTime());
         preferences.setPersistentName(name);
         preferences.setPersistentSerialNumber(serialNumber);
         AWManager.getInstance().initPairedDevice(context);
