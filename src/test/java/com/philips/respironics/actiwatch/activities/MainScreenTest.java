@@ -338,6 +338,23 @@ public class MainScreenTest {
 
     }
 
+    @Test
+    public void firmwareDialogOpensOnlyWhenAnUpdateIsWaiting() throws Exception {
+        storeStudyConfiguration(false);
+        StoredWatch.pair(mContext, mWatch.getAddress(), "Philips health band", "SN00012345");
+        MainActivity activity = startMainScreen();
+
+        post(SyncResult.Result.FIRMWARE_UPDATE_REQUIRED, null, "FIRMWARE UPLOAD");
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(null, showingFirmwareDialog(activity));
+
+        new AppPreferenceManager(mContext).setIsFirmwareUpdateRequired(true);
+        post(SyncResult.Result.FIRMWARE_UPDATE_REQUIRED, null, "FIRMWARE UPLOAD");
+        waitFor(() -> showingFirmwareDialog(activity) != null);
+        assertTrue(texts(showingFirmwareDialog(activity).getView()).contains(mContext.getString(R.string.FIRMWARE_UPLOAD_INITIATE_MESSAGE)));
+    }
+
     // ---- storage through the app's own paths ----
 
     /**
