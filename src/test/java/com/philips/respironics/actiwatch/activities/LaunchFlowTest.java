@@ -56,6 +56,7 @@ import watchsim.WatchData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,19 +179,7 @@ public class LaunchFlowTest {
 
     @Test
     public void pairAndValidateTheSubjectOpensTheMainScreen() {
-        LauncherActivity activity = startAtScan();
-        RecyclerView list = activity.findViewById(R.id.rc_scanned_devices);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        touch(list.getChildAt(0).findViewById(R.id.btn_pair));
-        idle(Duration.ZERO);
-
-        // Connected and paired: the watch is stored and the subject form appears.
-        View form = activity.findViewById(R.id.layout_subject);
-        AWPreferenceManager preferences = new AWPreferenceManager(mContext);
-        waitFor(() -> form.getVisibility() == View.VISIBLE
-                && preferences.getPersistentSerialNumber(AWPreferenceManager.SERIALNUMBER.RAW) != null);
+        LauncherActivity activity = pairWithWatch();
         assertTrue(AWManager.getInstance().isPaired(mContext));
 
         // A wrong date of birth: the server's message is shown and the form stays for a retry.
@@ -214,6 +203,52 @@ public class LaunchFlowTest {
         assertTrue(new AppPreferenceManager(mContext).isSubjectValidated());
         assertEquals("8000", String.valueOf(AWManager.getInstance().getStudyConfiguration().getTargetSteps()));
         assertTrue(new AWPreferenceManager(mContext).getAuthorizationToken() != null);
+
+        // Asked to confirm the subject again later, the paired watch is kept and only the form shows.
+        Intent confirm = new Intent(mContext, LauncherActivity.class).putExtra("GO_FOR_SUBJECT_CONFIRMATION", true);
+        LauncherActivity again = Robolectric.buildActivity(LauncherActivity.class, confirm).setup().get();
+        assertTrue(currentFragment(again) instanceof PairFragment);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layout_subject).getVisibility());
+    }
+
+    @Test
+    public void aWatchThatCannotBeReachedSendsTheUserBackToTheScan() {
+        LauncherActivity activity = startAtScan();
+        RecyclerView list = activity.findViewById(R.id.rc_scanned_devices);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        BleAir.remove(mWatch);
+        touch(list.getChildAt(0).findViewById(R.id.btn_pair));
+        idle(Duration.ZERO);
+        assertTrue(currentFragment(activity) instanceof PairFragment);
+
+        idle(Duration.ofSeconds(60));
+        assertTrue(currentFragment(activity) instanceof ScanFragment);
+        assertFalse(AWManager.getInstance().isPaired(mContext));
+    }
+
+    @Test
+    public void theSubjectFormRefusesMissingOrImpossibleEntriesWithoutAskingTheServer() {
+        LauncherActivity activity = pairWithWatch();
+        EditText subjectId = activity.findViewById(R.id.et_subject_id);
+        EditText dob = activity.findViewById(R.id.et_dob);
+        Button validate = activity.findViewById(R.id.btn_validate);
+        TextView error = activity.findViewById(R.id.tv_pair_error);
+
+        validate.performClick();
+        assertEquals(mContext.getString(R.string.PAIR_FIELDS_REQUIRED), error.getText().toString());
+
+        subjectId.setText("SUBJ-0001");
+        for (String impossible : new String[]{"02/30/1980", "1980-04-15", "13/01/1980"}) {
+            error.setText("");
+            dob.setText(impossible);
+            validate.performClick();
+            assertEquals(impossible, mContext.getString(R.string.PAIR_INVALID_DOB), error.getText().toString());
+            assertTrue(validate.isEnabled());
+        }
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertNull(new AWPreferenceManager(mContext).getAuthorizationToken());
     }
 
     /**
@@ -225,6 +260,26 @@ public class LaunchFlowTest {
         setStatic(LauncherActivity.class, "sIsPasscodeChecked", true);
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertTrue(currentFragment(activity) instanceof ScanFragment);
+        return activity;
+    }
+
+    /**
+     * Scans, pairs the simulated watch and waits for the subject form, with the watch's serial
+     * number read.
+     */
+    private LauncherActivity pairWithWatch() {
+        LauncherActivity activity = startAtScan();
+        RecyclerView list = activity.findViewById(R.id.rc_scanned_devices);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        touch(list.getChildAt(0).findViewById(R.id.btn_pair));
+        idle(Duration.ZERO);
+
+        View form = activity.findViewById(R.id.layout_subject);
+        AWPreferenceManager preferences = new AWPreferenceManager(mContext);
+        waitFor(() -> form.getVisibility() == View.VISIBLE
+                && preferences.getPersistentSerialNumber(AWPreferenceManager.SERIALNUMBER.RAW) != null);
         return activity;
     }
 
