@@ -313,10 +313,15 @@ public class MainScreenTest {
         idle(Duration.ZERO);
         assertEquals(null, showingFirmwareDialog(activity));
 
-        // The dashboard starts the watch sync; when it is done the tabs show what it stored.
+        // The dashboard starts the watch sync; when it is done the tab on show redraws at once and
+        // the others when they are selected again.
+        Chart<?> steps = chartsOf(activity, DashboardTabs.ACTIVITY).get(0);
+        waitFor(() -> lastDays(steps, 0).equals("[0.0, 0.0, 0.0, 0.0]"));
         Intent sync = shadowOf(activity).getNextStartedService();
         assertEquals(AWSyncService.class.getName(), sync.getComponent().getClassName());
         Robolectric.buildService(AWSyncService.class, sync).create().startCommand(0, 1);
+        waitFor(() -> lastDays(steps, 0).equals("[0.0, 0.0, 0.0, 4321.0]"));
+        ((TabLayout) activity.findViewById(R.id.layout_tabs)).getTabAt(DashboardTabs.ALL.getPosition()).select();
         waitForShown(list, "4321|Steps");
         assertTrue(shown(list), shown(list).contains("Watch battery|35 %"));
 
