@@ -294,7 +294,7 @@ public class MainScreenTest {
         storeStudyConfiguration(false);
         StoredWatch.pair(mContext, mWatch.getAddress(), "Philips health band", "SN00012345");
         WatchRecord record = new WatchRecord();
-        record.time = at(mToday, 9, 0).toInstant().toString();
+        record.time = at(mToday, 12, 0).toInstant().toString();
         record.steps = 4321;
         mWatch.addRecords(Arrays.asList(record));
         MainActivity activity = startMainScreen();
