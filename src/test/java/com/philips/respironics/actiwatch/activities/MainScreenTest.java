@@ -285,6 +285,7 @@ public class MainScreenTest {
             dashboardAnswersTheSyncResults(server);
         } finally {
             server.stop();
+            RetrofitClient.resetRetrofitClient();
         }
     }
 
