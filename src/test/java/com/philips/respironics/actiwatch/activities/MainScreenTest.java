@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -359,6 +360,33 @@ public class MainScreenTest {
         post(SyncResult.Result.FIRMWARE_UPDATE_REQUIRED, null, "FIRMWARE UPLOAD");
         waitFor(() -> showingFirmwareDialog(activity) != null);
         assertTrue(texts(showingFirmwareDialog(activity).getView()).contains(mContext.getString(R.string.FIRMWARE_UPLOAD_INITIATE_MESSAGE)));
+    }
+
+    @Test
+    public void batteryOptimisationIsAskedAfterAnUploadUntilDeclined() throws Exception {
+        storeStudyConfiguration(false);
+        new AWPreferenceManager(mContext).setBatteryOptimizationStatus(true);
+        DashboardFragment.isFirstTimeValidation = false;
+        MainActivity activity = startMainScreen();
+
+        post(SyncResult.Result.SERVER_SYNC_SUCCESSFUL, null, "TDR COMPLETE");
+        MessageOverlayDialog ask = dialog(activity, MessageOverlayDialog.class);
+        assertTrue(texts(ask.getView()).contains(mContext.getString(R.string.BATTERY_OPTIMIZATION_MESSAGE1)));
+        ask.getView().findViewById(R.id.btn_unpair_yes).performClick();
+        idle(Duration.ZERO);
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, request.getAction());
+        assertEquals("package:" + mContext.getPackageName(), request.getDataString());
+
+        post(SyncResult.Result.SERVER_SYNC_SUCCESSFUL, null, "TDR COMPLETE");
+        dialog(activity, MessageOverlayDialog.class).getView().findViewById(R.id.btn_unpair_no).performClick();
+        idle(Duration.ZERO);
+        assertFalse(new AWPreferenceManager(mContext).getBatteryOptimizationStatus());
+
+        post(SyncResult.Result.SERVER_SYNC_SUCCESSFUL, null, "TDR COMPLETE");
+        DashboardFragment dashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        Fragment shown = dashboard.getChildFragmentManager().findFragmentByTag(MessageOverlayDialog.class.getSimpleName());
+        assertTrue(shown == null || !shown.isVisible());
     }
 
     // ---- storage through the app's own paths ----
