@@ -25,6 +25,9 @@ import com.philips.respironics.actiwatch.network.models.AWRequestPasConfirmation
 import com.philips.respironics.actiwatch.network.models.AWResponseConfiguration;
 import com.philips.respironics.actiwatch.network.models.AWResponsePassConfirmation;
 import com.philips.respironics.actiwatch.utilities.AppPreferenceManager;
+import com.philips.respironics.actiwatch.utilities.EventBusProvider;
+import com.philips.respironics.actiwatch.utilities.SyncResult;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -107,8 +110,12 @@ public class AWNetworkTest {
     }
 
     private static AWRequestConfigurationBody credentials(String dob) {
+        return credentials(SUBJECT, dob);
+    }
+
+    private static AWRequestConfigurationBody credentials(String subjectId, String dob) {
         AWRequestConfigurationBody body = new AWRequestConfigurationBody();
-        body.setSubjectId(SUBJECT);
+        body.setSubjectId(subjectId);
         body.setDateOfBirth(dob);
         body.setSerialNumber(SERIAL);
         return body;
@@ -125,9 +132,13 @@ public class AWNetworkTest {
 
     /** Obtains a token through AWTokenManager and returns the code its listener got. */
     private int obtainToken(String dob) throws InterruptedException {
+        return obtainToken(credentials(dob));
+    }
+
+    private int obtainToken(AWRequestConfigurationBody credentials) throws InterruptedException {
         final AtomicInteger code = new AtomicInteger();
         final CountDownLatch done = new CountDownLatch(1);
-        AWTokenManager.getInstance(mApp).getAccessTokenFromProfile(mApp, credentials(dob), new INetworkListener() {
+        AWTokenManager.getInstance(mApp).getAccessTokenFromProfile(mApp, credentials, new INetworkListener() {
             @Override
             public void onSuccess(int responseCode, String status, Headers headers, AWDataResponse response) {
                 code.set(responseCode);
@@ -199,6 +210,30 @@ public class AWNetworkTest {
     }
 
     @Test
+    public void syncOfASubjectWithoutConfigurationReportsItNotAvailable() throws Exception {
+        // The second subject of the seed has no configuration.
+        assertEquals(200, obtainToken(credentials("SUBJ-0002", "1992-11-02")));
+        final CountDownLatch notAvailable = new CountDownLatch(1);
+        Object subscriber = new Object() {
+            @Subscribe
+            public void onSyncResult(SyncResult result) {
+                if (result.getResult() == SyncResult.Result.CONFIG_NOT_AVAILABLE) {
+                    notAvailable.countDown();
+                }
+            }
+        };
+        EventBusProvider.getBus().register(subscriber);
+        try {
+            AWServerSyncManager syncManager = AWServerSyncManager.getInstance();
+            syncManager.initialize(mApp);
+            syncManager.pushPerDayDataToServer();
+            await(notAvailable);
+        } finally {
+            EventBusProvider.getBus().unregister(subscriber);
+        }
+    }
+
+    @Test
     public void storedDayIsUploadedAndItsSleepResultsSaved() throws Exception {
         assertEquals(200, obtainToken(DOB));
         Method setSerial = AWPreferenceManager.class.getDeclaredMethod("setPersistentSerialNumber", String.class);
@@ -249,7 +284,7 @@ public class AWNetworkTest {
         List<DBSleepData> sleep = sleepDao.queryForAll();
         assertEquals(1, sleep.size());
         assertEquals(4 * 30, sleep.get(0).getmSleepTotal(), 0);
-        assertEquals(66.7, sleep.get(0).getmSleepEfficiency(), 0);
+        assertEquals(0.667, sleep.get(0).getmSleepEfficiency(), 0);
     }
 
     @Test
@@ -281,6 +316,7 @@ public class AWNetworkTest {
 
         long deadline = System.currentTimeMillis() + 20000;
         while (!(image.exists() && image.length() > 0) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         byte[] bytes = Files.readAllBytes(image.toPath());
