@@ -140,7 +140,7 @@ public class BackgroundJobsTest {
         // The server's result for the night: 4 of 6 epochs of 30 s asleep.
         DBSleepData sleep = DatabaseHelperProvider.getDatabaseHelper(mContext).getDao(DBSleepData.class).queryForAll().get(0);
         assertEquals(4 * 30, sleep.getmSleepTotal(), 0);
-        assertEquals(66.7, sleep.getmSleepEfficiency(), 0);
+        assertEquals(0.667, sleep.getmSleepEfficiency(), 0);
     }
 
     @Test
