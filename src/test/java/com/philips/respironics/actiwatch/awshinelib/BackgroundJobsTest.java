@@ -1,8 +1,11 @@
 package com.philips.respironics.actiwatch.awshinelib;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,10 +17,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.philips.pins.packetcommunication.Handedness;
+import com.philips.pins.packetcommunication.LocalisationInfo;
+import com.philips.pins.packetcommunication.Sex;
 import com.philips.respironics.actiwatch.R;
 import com.philips.respironics.actiwatch.activities.LauncherActivity;
 import com.philips.respironics.actiwatch.activities.MainActivity;
+import com.philips.respironics.actiwatch.database.DBUtils;
 import com.philips.respironics.actiwatch.database.DatabaseHelperProvider;
+import com.philips.respironics.actiwatch.database.tables.DBQuestionConfig;
+import com.philips.respironics.actiwatch.database.tables.DBQuestionnaire;
 import com.philips.respironics.actiwatch.database.tables.DBDailyCumulativeTotalEnergyExpenditure;
 import com.philips.respironics.actiwatch.database.tables.DBLogs;
 import com.philips.respironics.actiwatch.database.tables.DBObservation;
@@ -38,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -47,6 +57,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import studyserver.StudyServer;
@@ -55,6 +66,7 @@ import watchsim.SimulatedWatch;
 import watchsim.WatchData;
 import watchsim.WatchRecord;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -169,6 +181,73 @@ public class BackgroundJobsTest {
         idle(Duration.ofSeconds(10));
         assertEquals("1.0.0", mWatch.getFirmwareRevision());
         assertTrue(new AppPreferenceManager(mContext).isFirmwareUpdateRequired());
+    }
+
+    @Test
+    public void theWatchReceivesTheSubjectsConfiguration() throws Exception {
+        pairAndValidate();
+
+        // The study's subject, the phone's locale, the event marker (disabled in the study) and
+        // the sedentary alert of 60 minutes.
+        waitFor(() -> Short.valueOf((short) 60).equals(mWatch.getSetting("SedentaryPeriod")));
+        assertEquals((byte) 170, mWatch.getSetting("Height"));
+        assertEquals(65000, mWatch.getSetting("Weight"));
+        assertArrayEquals(new Object[]{(short) 1980, (byte) 4, (byte) 15}, (Object[]) mWatch.getSetting("Birthdate"));
+        assertEquals(Sex.female, mWatch.getSetting("Sex"));
+        assertEquals(Handedness.rightHanded, mWatch.getSetting("Handedness"));
+        assertEquals((byte) 60, mWatch.getSetting("RestingHeartRate"));
+        assertEquals(Boolean.TRUE, mWatch.getSetting("EMarkerUIDisableFlag"));
+        assertEquals(Boolean.TRUE, mWatch.getSetting("SedentaryNotificationEnabled"));
+        assertTrue(((LocalisationInfo) mWatch.getSetting("Localisation")).locale.getText().startsWith("eng-"));
+    }
+
+    @Test
+    public void aQuestionnaireAlarmShowsItsNotificationAndAMissedOneIsRecorded() throws Exception {
+        pairAndValidate();
+
+        // The daily question's alarm goes off: its notification opens the feedback screen.
+        ShadowAlarmManager.ScheduledAlarm first = feedbackAlarm("Did you sleep well last night?");
+        Intent fired = shadowOf(first.operation).getSavedIntent();
+        int notificationId = Integer.parseInt(fired.getStringExtra("NOTIFICATION_ID"));
+        first.operation.send();
+        idle(Duration.ZERO);
+        Notification notification = shadowOf((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(notificationId);
+        assertEquals(mContext.getString(R.string.FEEDBACK_NOTIFICATION), shadowOf(notification).getContentText());
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(LauncherActivity.class.getName(), opens.getComponent().getClassName());
+        assertTrue(opens.getBooleanExtra("GO_TO_FEEDBACK_SCREEN", false));
+
+        // A day later it goes off again, unanswered: the first one is recorded as not answered.
+        ShadowAlarmManager.ScheduledAlarm next = feedbackAlarm("Did you sleep well last night?");
+        assertEquals(TimeUnit.DAYS.toMillis(1), next.triggerAtTime - first.triggerAtTime);
+        next.operation.send();
+        waitFor(() -> count(DBQuestionnaire.class) == 1);
+        DBQuestionnaire missed = DBUtils.getUnSyncedQuestion(mContext).get(0);
+        assertEquals("Did you sleep well last night?", missed.getQuestion());
+        assertEquals("No response", missed.getAnswer());
+    }
+
+    /**
+     * The alarm the app holds for a question's first time of day (alarm ids are the question's
+     * number followed by three digits, the last one the time slot).
+     */
+    private ShadowAlarmManager.ScheduledAlarm feedbackAlarm(String question) throws Exception {
+        int questionId = 0;
+        for (DBQuestionConfig config : DBUtils.getQuestionConfigList(mContext)) {
+            if (question.equals(config.getQuestion())) {
+                questionId = config.getId();
+            }
+        }
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if ("com.philips.respironics.actiwatch.FEEDBACK_NOTIFICATION".equals(intent.getAction())
+                    && Integer.parseInt(intent.getStringExtra("NOTIFICATION_ID")) == questionId * 1000) {
+                return alarm;
+            }
+        }
+        throw new AssertionError("no alarm for " + question);
     }
 
     /**
