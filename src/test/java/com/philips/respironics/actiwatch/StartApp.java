@@ -168,19 +168,23 @@ public class StartApp {
 
     /**
      * Runs the phone with the clock in step with real time, printing the screen whenever it
-     * changes, until it has stayed the same for the given time (at most a minute).
+     * changes, until it has stayed the same for the given time (at most a minute); an unchanged
+     * screen is printed once at the end.
      */
     private void settle(long quietMillis) {
         long start = System.nanoTime() / 1000000;
         long changed = start;
         long now = start;
-        while (!mActivities.isEmpty() && now - changed < quietMillis && now - start < SETTLE_LIMIT_MILLIS + quietMillis) {
+        boolean printed = false;
+        while (now - changed < quietMillis && now - start < SETTLE_LIMIT_MILLIS + quietMillis) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             runAndroid();
+            if (mActivities.isEmpty()) return;
             String screen = screen();
             if (!screen.equals(mScreen)) {
                 System.out.print(screen);
                 mScreen = screen;
+                printed = true;
                 changed = System.nanoTime() / 1000000;
             }
             try {
@@ -190,6 +194,7 @@ public class StartApp {
             }
             now = System.nanoTime() / 1000000;
         }
+        if (!printed) System.out.print(mScreen);
     }
 
     /** What Android would do by now: start activities and services, fire due alarms, toast. */
