@@ -155,10 +155,11 @@ public class SaveUnFiredAlarmTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Steps forward one recurrence at a time. Each step that is still not in the future gets a "No
-     * response" row. The step that lands after now is stored on the config and scheduled. Example:
-     * DAILY at 09:00 three days ago, with now at 12:00, gives rows for the two days after it, and
-     * schedules tomorrow 09:00.
+     * Steps forward one recurrence at a time. Each occurrence followed by another one that is not in
+     * the future gets a "No response" row; the last one not in the future is stored on the config
+     * as waiting for an answer, and the step after now is scheduled. Example: DAILY at 09:00 three
+     * days ago, with now at 12:00, gives rows for that day and the next, leaves today's 09:00
+     * waiting, and schedules tomorrow 09:00.
      */
     private void updateDataBaseWithMissedNotificationsTillnow(Date timeStamp, DBQuestionConfig dBQuestionConfig,String notificationId) throws SQLException {
 
@@ -184,7 +185,7 @@ public class SaveUnFiredAlarmTask extends AsyncTask<Void, Void, Void> {
             ScheduleNextAlarm(dBQuestionConfig.getId(), nextsheduled, notificationId);
         }else{
             SampleUtils.writeToFile(mContext, "&&&&&&&&&&&&&&&&&Sheduled alaram is less than todays date + "+ nextsheduled+ System.getProperty("line.separator"),"htttplogs.doc");
-            saveNoResponseDateToDataBase(nextsheduled,dBQuestionConfig);
+            saveNoResponseDateToDataBase(timeStamp,dBQuestionConfig);
             // The recursion depth grows with the number of missed periods since timeStamp.
             updateDataBaseWithMissedNotificationsTillnow(nextsheduled,dBQuestionConfig,notificationId);
         }

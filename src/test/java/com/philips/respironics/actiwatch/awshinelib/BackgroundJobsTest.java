@@ -27,6 +27,7 @@ import com.philips.respironics.actiwatch.database.DBUtils;
 import com.philips.respironics.actiwatch.database.DatabaseHelperProvider;
 import com.philips.respironics.actiwatch.database.tables.DBQuestionConfig;
 import com.philips.respironics.actiwatch.database.tables.DBQuestionnaire;
+import com.philips.respironics.actiwatch.database.tables.DBScheduledAlarms;
 import com.philips.respironics.actiwatch.database.tables.DBDailyCumulativeTotalEnergyExpenditure;
 import com.philips.respironics.actiwatch.database.tables.DBLogs;
 import com.philips.respironics.actiwatch.database.tables.DBObservation;
@@ -38,6 +39,9 @@ import com.philips.respironics.actiwatch.fragments.MenuScreensTest;
 import com.philips.respironics.actiwatch.network.AWNetworkTest;
 import com.philips.respironics.actiwatch.network.RetrofitClient;
 import com.philips.respironics.actiwatch.utilities.AppPreferenceManager;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.UpdateBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +60,13 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +97,7 @@ public class BackgroundJobsTest {
     private Context mContext;
     /** Activities started by a test, ended after it so their screens leave the event bus. */
     private final List<ActivityController<?>> mActivities = new ArrayList<>();
+    private Intent mMainIntent;
 
     @Before
     public void setUp() throws Exception {
@@ -228,6 +239,72 @@ public class BackgroundJobsTest {
         assertEquals("No response", missed.getAnswer());
     }
 
+    @Test
+    public void afterARestartTheQuestionnaireAlarmsAreSetAgain() throws Exception {
+        pairAndValidate();
+        AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
+        Map<String, Long> scheduled = feedbackAlarms();
+        assertEquals(3, scheduled.size());
+
+        // A restart drops every alarm; Android then tells the app it has booted.
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            alarmManager.cancel(alarm.operation);
+        }
+        mContext.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle(Duration.ZERO);
+
+        assertEquals(scheduled, feedbackAlarms());
+    }
+
+    @Test
+    public void questionnaireAlarmsMissedWhileThePhoneWasOffAreRecordedAtTheNextStart() throws Exception {
+        pairAndValidate();
+        // The daily question's first alarm was due three days ago and never went off.
+        Dao<DBScheduledAlarms, ?> dao = DatabaseHelperProvider.getDatabaseHelper(mContext).getDao(DBScheduledAlarms.class);
+        DBScheduledAlarms daily = null;
+        for (DBScheduledAlarms alarm : dao.queryForAll()) {
+            if (alarm.getDBQuestionConfigId().equals(feedbackAlarmId("Did you sleep well last night?"))) {
+                daily = alarm;
+            }
+        }
+        Date due = new Date(daily.getScheduledAlarm().getTime() - TimeUnit.DAYS.toMillis(3));
+        UpdateBuilder<DBScheduledAlarms, ?> update = dao.updateBuilder();
+        update.updateColumnValue("SheduledAlaram", due);
+        update.where().eq("QuestionConfigId", daily.getDBQuestionConfigId());
+        update.update();
+
+        startMainActivity();
+
+        // That day and the next passed unanswered; the latest one is waiting for an answer.
+        waitFor(() -> count(DBQuestionnaire.class) == 2);
+        Set<Date> missed = new HashSet<>();
+        for (DBQuestionnaire questionnaire : DBUtils.getUnSyncedQuestion(mContext)) {
+            assertEquals("No response", questionnaire.getAnswer());
+            missed.add(questionnaire.getNotificationFireDate());
+        }
+        Date nextDay = new Date(due.getTime() + TimeUnit.DAYS.toMillis(1));
+        assertEquals(new HashSet<>(Arrays.asList(due, nextDay)), missed);
+        DBQuestionConfig question = DBUtils.getQuestionConfigById(mContext, Integer.parseInt(daily.getDBQuestionConfigId()) / 1000);
+        assertTrue(question.getNeedToAnswer());
+        assertEquals(new Date(due.getTime() + TimeUnit.DAYS.toMillis(2)), question.getNotificationFireDate());
+    }
+
+    /** Each feedback alarm the app holds, by its id, with its time. */
+    private Map<String, Long> feedbackAlarms() {
+        Map<String, Long> alarms = new HashMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if ("com.philips.respironics.actiwatch.FEEDBACK_NOTIFICATION".equals(intent.getAction())) {
+                alarms.put(intent.getStringExtra("NOTIFICATION_ID"), alarm.triggerAtTime);
+            }
+        }
+        return alarms;
+    }
+
+    private String feedbackAlarmId(String question) throws Exception {
+        return shadowOf(feedbackAlarm(question).operation).getSavedIntent().getStringExtra("NOTIFICATION_ID");
+    }
+
     /**
      * The alarm the app holds for a question's first time of day (alarm ids are the question's
      * number followed by three digits, the last one the time slot).
@@ -343,8 +420,12 @@ public class BackgroundJobsTest {
         ((EditText) launcher.findViewById(R.id.et_dob)).setText("04/15/1980");
         launcher.findViewById(R.id.btn_validate).performClick();
         waitFor(launcher::isFinishing);
-        Intent started = shadowOf(launcher).getNextStartedActivity();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started).setup();
+        mMainIntent = shadowOf(launcher).getNextStartedActivity();
+        return startMainActivity();
+    }
+
+    private MainActivity startMainActivity() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mMainIntent).setup();
         mActivities.add(main);
         return main.get();
     }
