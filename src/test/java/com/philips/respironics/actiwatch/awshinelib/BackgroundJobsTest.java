@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.philips.pins.packetcommunication.Handedness;
 import com.philips.pins.packetcommunication.LocalisationInfo;
 import com.philips.pins.packetcommunication.Sex;
+import com.philips.pins.shinelib.SHNDevice;
+import com.philips.pins.shinelib.SHNResult;
+import com.philips.respironics.actiwatch.ActiwatchApplication;
 import com.philips.respironics.actiwatch.R;
 import com.philips.respironics.actiwatch.activities.LauncherActivity;
 import com.philips.respironics.actiwatch.activities.MainActivity;
@@ -34,11 +38,17 @@ import com.philips.respironics.actiwatch.database.tables.DBObservation;
 import com.philips.respironics.actiwatch.database.tables.DBSleepData;
 import com.philips.respironics.actiwatch.database.tables.DBSteps;
 import com.philips.respironics.actiwatch.enums.LogType;
+import com.philips.respironics.actiwatch.fragments.BluetoothDialog;
+import com.philips.respironics.actiwatch.fragments.DashboardFragment;
 import com.philips.respironics.actiwatch.fragments.FirmwareDialog;
+import com.philips.respironics.actiwatch.fragments.MessageOverlayDialog;
 import com.philips.respironics.actiwatch.fragments.MenuScreensTest;
 import com.philips.respironics.actiwatch.network.AWNetworkTest;
 import com.philips.respironics.actiwatch.network.RetrofitClient;
 import com.philips.respironics.actiwatch.utilities.AppPreferenceManager;
+import com.philips.respironics.actiwatch.utilities.EventBusProvider;
+import com.philips.respironics.actiwatch.utilities.SyncResult;
+import com.squareup.otto.Subscribe;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.UpdateBuilder;
@@ -61,12 +71,15 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -79,6 +92,7 @@ import watchsim.WatchRecord;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +112,17 @@ public class BackgroundJobsTest {
     /** Activities started by a test, ended after it so their screens leave the event bus. */
     private final List<ActivityController<?>> mActivities = new ArrayList<>();
     private Intent mMainIntent;
+    /** What the jobs posted on the app's event bus. */
+    private final List<SyncResult> mResults = new CopyOnWriteArrayList<>();
+
+    private static final Set<SyncResult.Result> CHAIN_ENDS = EnumSet.of(SyncResult.Result.CONFIG_SUCCESSFUL,
+            SyncResult.Result.CONFIG_NOT_AVAILABLE, SyncResult.Result.CONFIG_FAILED,
+            SyncResult.Result.FIRMWARE_UPDATE_REQUIRED, SyncResult.Result.BATTERY_LESS_THAN_FORTY);
+
+    @Subscribe
+    public void syncResultReceived(SyncResult result) {
+        mResults.add(result);
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -112,6 +137,10 @@ public class BackgroundJobsTest {
         shadowOf((KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         shadowOf((Application) mContext).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
+        // The app has run before and the watch's firmware is up to date, unless a test says not.
+        new AppPreferenceManager(mContext).setIsNotFirstLaunch(true);
+        EventBusProvider.getBus().register(this);
+
         mWatchData = new WatchData();
         mWatch = new SimulatedWatch(mWatchData);
         BleAir.add(mWatch);
@@ -119,6 +148,12 @@ public class BackgroundJobsTest {
 
     @After
     public void tearDown() {
+        // An upload started by a sync runs on until the configuration step has answered; it must
+        // not answer into the next test.
+        if (mResults.stream().anyMatch(result -> result.getShnResult() == SHNResult.SHNOk)) {
+            waitFor(() -> mResults.stream().anyMatch(result -> CHAIN_ENDS.contains(result.getResult())));
+        }
+        EventBusProvider.getBus().unregister(this);
         for (ActivityController<?> activity : mActivities) {
             activity.pause().stop().destroy();
         }
@@ -167,7 +202,60 @@ public class BackgroundJobsTest {
     }
 
     @Test
+    public void aSyncWithBluetoothOffAsksToSwitchItOn() throws Exception {
+        MainActivity activity = pairAndValidate();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+
+        runSyncService();
+
+        waitFor(() -> dashboard(activity).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BluetoothDialog));
+        assertEquals(0, count(DBSteps.class));
+    }
+
+    @Test
+    public void aSyncWithTheWatchOutOfReachShowsThatTheConnectionFailed() throws Exception {
+        mWatch.addRecords(Collections.singletonList(record(Instant.now(), 1234, 72, 300L)));
+        MainActivity activity = pairAndValidate();
+        AWManager.getInstance().getPairedDevice().disconnect();
+        waitFor(() -> !AWManager.getInstance().isPairedActiwatchConnected());
+        BleAir.remove(mWatch);
+
+        runSyncService();
+        waitFor(() -> AWManager.getInstance().getPairedDevice().getState() == SHNDevice.State.Connecting);
+        idle(Duration.ofSeconds(21));
+
+        waitFor(() -> dashboard(activity).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageOverlayDialog));
+        MessageOverlayDialog overlay = (MessageOverlayDialog) dashboard(activity).getChildFragmentManager()
+                .findFragmentByTag(MessageOverlayDialog.class.getSimpleName());
+        idle(Duration.ZERO);
+        assertEquals(mContext.getString(R.string.CONNECTION_FAILED),
+                ((TextView) overlay.getView().findViewById(R.id.tv_msg_text)).getText().toString());
+        assertEquals(0, count(DBSteps.class));
+    }
+
+    private static DashboardFragment dashboard(MainActivity activity) {
+        return (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+    }
+
+    @Test
+    public void anUploadWithATokenTheServerNoLongerTakesGetsANewOneAndGoesThrough() throws Exception {
+        Instant today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant();
+        WatchRecord record = record(today.plusSeconds(60), 1234, 72, 300L);
+        record.totalEnergy = 300f;
+        mWatch.addRecords(Collections.singletonList(record));
+        pairAndValidate();
+        ActiwatchApplication application = (ActiwatchApplication) mContext;
+        application.getSession().saveToken("expired");
+
+        runSyncService();
+
+        waitFor(() -> logs(LogType.PASS_SUCCESSFUL_UPLOAD) == 1 && unsynced(DBSteps.class) == 0);
+        assertNotEquals("expired", application.getSession().getToken());
+    }
+
+    @Test
     public void theFirmwareTheServerNamesIsUploadedAndDeployedToTheWatch() throws Exception {
+        new AppPreferenceManager(mContext).setIsNotFirstLaunch(false);
         pairAndValidate();
         runSyncService();
 
@@ -181,6 +269,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void theFirmwareIsNotSentToAWatchBelowFortyPercentBattery() throws Exception {
+        new AppPreferenceManager(mContext).setIsNotFirstLaunch(false);
         mWatch.setBatteryLevel(39);
         MainActivity activity = pairAndValidate();
         runSyncService();
