@@ -37,11 +37,13 @@ import com.philips.respironics.actiwatch.database.tables.DBLogs;
 import com.philips.respironics.actiwatch.database.tables.DBObservation;
 import com.philips.respironics.actiwatch.database.tables.DBSleepData;
 import com.philips.respironics.actiwatch.database.tables.DBSteps;
+import com.philips.respironics.actiwatch.database.tables.DBWatchLastSyncTimeStamp;
 import com.philips.respironics.actiwatch.enums.LogType;
 import com.philips.respironics.actiwatch.fragments.BluetoothDialog;
 import com.philips.respironics.actiwatch.fragments.DashboardFragment;
 import com.philips.respironics.actiwatch.fragments.FirmwareDialog;
 import com.philips.respironics.actiwatch.fragments.MessageOverlayDialog;
+import com.philips.respironics.actiwatch.fragments.MemoryInsufficientDialog;
 import com.philips.respironics.actiwatch.fragments.MenuScreensTest;
 import com.philips.respironics.actiwatch.network.AWNetworkTest;
 import com.philips.respironics.actiwatch.network.RetrofitClient;
@@ -233,6 +235,26 @@ public class BackgroundJobsTest {
         assertEquals(0, count(DBSteps.class));
     }
 
+    @Test
+    public void aSyncIsPutOffWhileTheDaysNotYetUploadedLeaveTooLittleRoom() throws Exception {
+        mWatch.addRecords(Collections.singletonList(record(Instant.now(), 1234, 72, 300L)));
+        MainActivity activity = pairAndValidate();
+        // Paired 20 days ago, last synced with the watch 10 days ago and never uploaded since:
+        // 11 days held leave room for 3, but 10 days wait on the watch.
+        long day = TimeUnit.DAYS.toMillis(1);
+        new AWPreferenceManager(mContext).setWatchPairedTimestamp(System.currentTimeMillis() - 20 * day);
+        DBWatchLastSyncTimeStamp lastSync = new DBWatchLastSyncTimeStamp();
+        lastSync.setTimeStamp(new Date(System.currentTimeMillis() - 10 * day));
+        DatabaseHelperProvider.getDatabaseHelper(mContext).getDao(DBWatchLastSyncTimeStamp.class).create(lastSync);
+
+        runSyncService();
+
+        waitFor(() -> dashboard(activity).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MemoryInsufficientDialog));
+        assertTrue(mResults.stream().anyMatch(result -> result.getResult() == SyncResult.Result.DATABASE_OVERFLOW));
+        idle(Duration.ofSeconds(2));
+        assertEquals(0, count(DBSteps.class));
+    }
+
     private static DashboardFragment dashboard(MainActivity activity) {
         return (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
     }
@@ -392,6 +414,39 @@ public class BackgroundJobsTest {
 
     private String feedbackAlarmId(String question) throws Exception {
         return shadowOf(feedbackAlarm(question).operation).getSavedIntent().getStringExtra("NOTIFICATION_ID");
+    }
+
+    @Test
+    public void aSyncAndAnUploadSetTheirRemindersAndADueOneIsShown() throws Exception {
+        Instant today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant();
+        WatchRecord record = record(today.plusSeconds(60), 1234, 72, 300L);
+        record.totalEnergy = 300f;
+        mWatch.addRecords(Collections.singletonList(record));
+        pairAndValidate();
+        long start = System.currentTimeMillis();
+        runSyncService();
+        waitFor(() -> logs(LogType.PASS_SUCCESSFUL_UPLOAD) == 1);
+
+        // Watch sync reminders 3 and 4 days on, upload reminders 7 and 8 days on.
+        Map<String, ShadowAlarmManager.ScheduledAlarm> reminders = new HashMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            reminders.put(shadowOf(alarm.operation).getSavedIntent().getAction(), alarm);
+        }
+        String[] actions = {"WATCH_SYNC_NOTIFICATION", "WATCH_RECURRENT_SYNC_NOTIFICATION", "SERVER_SYNC_NOTIFICATION",
+                "SERVER_REMINDER_SYNC_NOTIFICATION"};
+        int[] days = {3, 4, 7, 8};
+        for (int index = 0; index < actions.length; index++) {
+            long due = reminders.get("com.philips.respironics.actiwatch." + actions[index]).triggerAtTime - start;
+            assertTrue(actions[index], Math.abs(due - TimeUnit.DAYS.toMillis(days[index])) < TimeUnit.MINUTES.toMillis(1));
+        }
+
+        reminders.get("com.philips.respironics.actiwatch.WATCH_SYNC_NOTIFICATION").operation.send();
+        idle(Duration.ZERO);
+        Notification notification = shadowOf((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals(mContext.getString(R.string.WATCH_SYNC_NOTIFICATION_DESC), shadowOf(notification).getContentText());
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(LauncherActivity.class.getName(), opens.getComponent().getClassName());
+        assertFalse(opens.hasExtra("GO_TO_FEEDBACK_SCREEN"));
     }
 
     /**
