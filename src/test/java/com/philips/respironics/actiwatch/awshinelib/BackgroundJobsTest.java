@@ -8,6 +8,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -64,6 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -253,6 +256,34 @@ public class BackgroundJobsTest {
         assertTrue(mResults.stream().anyMatch(result -> result.getResult() == SyncResult.Result.DATABASE_OVERFLOW));
         idle(Duration.ofSeconds(2));
         assertEquals(0, count(DBSteps.class));
+    }
+
+    @Test
+    public void losingTheNetworkShowsTheNoInternetDialogAndRegainingItClosesIt() throws Exception {
+        MainActivity activity = pairAndValidate();
+        ConnectivityManager connectivity = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        setNetwork(connectivity, false);
+        idle(Duration.ZERO);
+        BluetoothDialog dialog = (BluetoothDialog) activity.getSupportFragmentManager().findFragmentByTag(BluetoothDialog.class.getSimpleName());
+        assertTrue(dialog != null && dialog.isVisible());
+
+        setNetwork(connectivity, true);
+        idle(Duration.ZERO);
+        assertFalse(dialog.isVisible());
+    }
+
+    /**
+     * Wifi and mobile data go down or wifi comes up, and Android announces the change (the system
+     * holds the permission the app asks of senders).
+     */
+    private void setNetwork(ConnectivityManager connectivity, boolean wifiConnected) {
+        NetworkInfo.State wifi = wifiConnected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.valueOf(wifi.name()), ConnectivityManager.TYPE_WIFI, 0, true, wifi));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        mContext.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION), "permission.ALLOW_BROADCAST");
     }
 
     private static DashboardFragment dashboard(MainActivity activity) {
