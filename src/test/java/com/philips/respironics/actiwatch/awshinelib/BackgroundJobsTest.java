@@ -40,6 +40,7 @@ import com.philips.respironics.actiwatch.database.tables.DBObservation;
 import com.philips.respironics.actiwatch.database.tables.DBSleepData;
 import com.philips.respironics.actiwatch.database.tables.DBSteps;
 import com.philips.respironics.actiwatch.database.tables.DBWatchLastSyncTimeStamp;
+import com.philips.respironics.actiwatch.database.tables.DBWestData;
 import com.philips.respironics.actiwatch.enums.LogType;
 import com.philips.respironics.actiwatch.fragments.BluetoothDialog;
 import com.philips.respironics.actiwatch.fragments.DashboardFragment;
@@ -198,7 +199,8 @@ public class BackgroundJobsTest {
 
         // Each day is accepted by the server and confirmed, and only then marked synced.
         waitFor(() -> count(DBSleepData.class) == 1 && logs(LogType.PASS_SUCCESSFUL_UPLOAD) == 2);
-        waitFor(() -> unsynced(DBSteps.class) == 0 && unsynced(DBDailyCumulativeTotalEnergyExpenditure.class) == 0);
+        waitFor(() -> unsynced(DBSteps.class) == 0 && unsynced(DBDailyCumulativeTotalEnergyExpenditure.class) == 0
+                && unsynced(DBWestData.class) == 0);
         assertEquals(2, count(DBSteps.class));
         // The server's result for the night: 4 of 6 epochs of 30 s asleep.
         DBSleepData sleep = DatabaseHelperProvider.getDatabaseHelper(mContext).getDao(DBSleepData.class).queryForAll().get(0);
