@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.philips.pins.packetcommunication.Handedness;
 import com.philips.pins.packetcommunication.LocalisationInfo;
+import com.philips.pins.packetcommunication.SensingPosition;
 import com.philips.pins.packetcommunication.Sex;
 import com.philips.pins.shinelib.SHNDevice;
 import com.philips.pins.shinelib.SHNResult;
@@ -354,6 +355,12 @@ public class BackgroundJobsTest {
         assertEquals(Boolean.TRUE, mWatch.getSetting("EMarkerUIDisableFlag"));
         assertEquals(Boolean.TRUE, mWatch.getSetting("SedentaryNotificationEnabled"));
         assertTrue(((LocalisationInfo) mWatch.getSetting("Localisation")).locale.getText().startsWith("eng-"));
+
+        // The wearing position goes to the watch when a sync connects to it.
+        AWManager.getInstance().getPairedDevice().disconnect();
+        waitFor(() -> !mWatch.isConnected());
+        runSyncService();
+        waitFor(() -> SensingPosition.leftWrist == mWatch.getSetting("SensingPosition"));
     }
 
     @Test
