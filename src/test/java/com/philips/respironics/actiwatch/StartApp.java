@@ -1,19 +1,14 @@
 package com.philips.respironics.actiwatch;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.KeyguardManager;
 import android.app.Service;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,8 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.philips.respironics.actiwatch.awshinelib.AWPreferenceManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,20 +58,12 @@ import static org.robolectric.Shadows.shadowOf;
  * wait:&lt;seconds&gt;, back. Not a test: surefire runs it only when named with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartApp.BluetoothOn.class, qualifiers = "w411dp-h891dp")
+@Config(shadows = AppHarness.BluetoothOn.class, qualifiers = "w411dp-h891dp")
 public class StartApp {
 
     /** A screen that stays unchanged this long counts as settled. */
     private static final long QUIET_MILLIS = 3000;
     private static final long SETTLE_LIMIT_MILLIS = 60000;
-
-    /** The phone's Bluetooth adapter, switched on before the application starts. */
-    @Implements(BluetoothAdapter.class)
-    public static class BluetoothOn extends ShadowBluetoothAdapter {
-        public BluetoothOn() {
-            setState(BluetoothAdapter.STATE_ON);
-        }
-    }
 
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
     private Application mApp;
@@ -93,11 +76,8 @@ public class StartApp {
         mApp = RuntimeEnvironment.getApplication();
         // The BLE library stand-in logs every packet to java.util.logging; the console shows the screen.
         Logger.getLogger("").setLevel(Level.SEVERE);
-        StudyServer server = StudyServer.start();
+        StudyServer server = AppHarness.startPhone(mApp);
         BleAir.add(new SimulatedWatch(shiftToToday(WatchData.fromFile(Paths.get(System.getProperty("watch", "stubs/data/watch.json"))))));
-        shadowOf((KeyguardManager) mApp.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
-        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        new AWPreferenceManager(mApp).setBaseUrl(server.getBaseUrl());
 
         startActivity(mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName()));
         settle(QUIET_MILLIS);
@@ -154,9 +134,7 @@ public class StartApp {
         if (view == null) {
             System.out.println("(no visible view " + id + ")");
         } else if (verb.equals("tap") || verb.equals("check") && !((CompoundButton) view).isChecked()) {
-            long now = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+            AppHarness.touch(view);
         } else if (verb.equals("longtap")) {
             view.performLongClick();
         } else if (verb.equals("type")) {
@@ -177,7 +155,7 @@ public class StartApp {
         long now = start;
         boolean printed = false;
         while (now - changed < quietMillis && now - start < SETTLE_LIMIT_MILLIS + quietMillis) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            AppHarness.idle(Duration.ofMillis(10));
             runAndroid();
             if (mActivities.isEmpty()) return;
             String screen = screen();

@@ -1,16 +1,9 @@
 package com.philips.respironics.actiwatch.activities;
 
-import android.Manifest;
-import android.app.Application;
-import android.app.KeyguardManager;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -21,11 +14,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-
+import com.philips.respironics.actiwatch.AppHarness;
 import com.philips.respironics.actiwatch.R;
 import com.philips.respironics.actiwatch.awshinelib.AWManager;
 import com.philips.respironics.actiwatch.awshinelib.AWPreferenceManager;
-import com.philips.respironics.actiwatch.awshinelib.ShineLibManager;
 import com.philips.respironics.actiwatch.fragments.AboutYourPersonalDataFragment;
 import com.philips.respironics.actiwatch.fragments.EulaFragment;
 import com.philips.respironics.actiwatch.fragments.PairFragment;
@@ -33,7 +25,6 @@ import com.philips.respironics.actiwatch.fragments.PasscodeFragment;
 import com.philips.respironics.actiwatch.fragments.PrivacyNoticeFragment;
 import com.philips.respironics.actiwatch.fragments.ScanFragment;
 import com.philips.respironics.actiwatch.fragments.SplashFragment;
-import com.philips.respironics.actiwatch.network.RetrofitClient;
 import com.philips.respironics.actiwatch.utilities.AppPreferenceManager;
 
 import org.junit.After;
@@ -43,10 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import studyserver.StudyServer;
 import watchsim.BleAir;
@@ -54,6 +44,11 @@ import watchsim.BlePeripheral;
 import watchsim.SimulatedWatch;
 import watchsim.WatchData;
 
+import static com.philips.respironics.actiwatch.AppHarness.currentFragment;
+import static com.philips.respironics.actiwatch.AppHarness.idle;
+import static com.philips.respironics.actiwatch.AppHarness.scanned;
+import static com.philips.respironics.actiwatch.AppHarness.touch;
+import static com.philips.respironics.actiwatch.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * granted, the study-server stand-in running and a simulated watch in range.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHarness.BluetoothOn.class)
 public class LaunchFlowTest {
 
     private StudyServer mServer;
@@ -76,20 +72,10 @@ public class LaunchFlowTest {
         mContext = RuntimeEnvironment.getApplication();
         // Splash and passcode are shown once per process and AWManager is a singleton, so a run
         // of several tests starts each one from a fresh process state.
-        setStatic(LauncherActivity.class, "sIsSplashShown", false);
-        setStatic(LauncherActivity.class, "sIsPasscodeChecked", false);
-        setStatic(AWManager.class, "sAWManager", null);
+        AppHarness.splashAndPasscodeShown(false);
+        AppHarness.resetAWManager();
 
-        mServer = StudyServer.start();
-        new AWPreferenceManager(mContext).setBaseUrl(mServer.getBaseUrl());
-        RetrofitClient.resetRetrofitClient();
-
-        shadowOf((KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
-        shadowOf((Application) mContext).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        // Bluetooth was still off when the application started, so its BLE central is made again,
-        // as the app does after an unpair.
-        ShineLibManager.initSHNCentral(mContext);
+        mServer = AppHarness.startPhone(mContext);
 
         mWatch = new SimulatedWatch(new WatchData());
         BleAir.add(mWatch);
@@ -153,10 +139,7 @@ public class LaunchFlowTest {
         BleAir.add(bonded);
         try {
             LauncherActivity activity = startAtScan();
-            RecyclerView list = activity.findViewById(R.id.rc_scanned_devices);
-            waitFor(() -> list.getAdapter().getItemCount() == 2);
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
+            RecyclerView list = scanned(activity, 2);
 
             View pairable = rowOf(list, "Philips Health band :0001");
             View notPairable = rowOf(list, "Philips Health band :ABCD");
@@ -214,10 +197,7 @@ public class LaunchFlowTest {
     @Test
     public void aWatchThatCannotBeReachedSendsTheUserBackToTheScan() {
         LauncherActivity activity = startAtScan();
-        RecyclerView list = activity.findViewById(R.id.rc_scanned_devices);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = scanned(activity, 1);
         BleAir.remove(mWatch);
         touch(list.getChildAt(0).findViewById(R.id.btn_pair));
         idle(Duration.ZERO);
@@ -256,8 +236,7 @@ public class LaunchFlowTest {
      */
     private LauncherActivity startAtScan() {
         new AppPreferenceManager(mContext).setPrivacyNoticeShown(true);
-        setStatic(LauncherActivity.class, "sIsSplashShown", true);
-        setStatic(LauncherActivity.class, "sIsPasscodeChecked", true);
+        AppHarness.splashAndPasscodeShown(true);
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertTrue(currentFragment(activity) instanceof ScanFragment);
         return activity;
@@ -269,22 +248,8 @@ public class LaunchFlowTest {
      */
     private LauncherActivity pairWithWatch() {
         LauncherActivity activity = startAtScan();
-        RecyclerView list = activity.findViewById(R.id.rc_scanned_devices);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        touch(list.getChildAt(0).findViewById(R.id.btn_pair));
-        idle(Duration.ZERO);
-
-        View form = activity.findViewById(R.id.layout_subject);
-        AWPreferenceManager preferences = new AWPreferenceManager(mContext);
-        waitFor(() -> form.getVisibility() == View.VISIBLE
-                && preferences.getPersistentSerialNumber(AWPreferenceManager.SERIALNUMBER.RAW) != null);
+        AppHarness.pairWatch(activity);
         return activity;
-    }
-
-    private static Fragment currentFragment(LauncherActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
     }
 
     /**
@@ -298,15 +263,6 @@ public class LaunchFlowTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /**
-     * The pair button reacts to the touch going down, as a finger would press it.
-     */
-    private static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /**
@@ -324,35 +280,5 @@ public class LaunchFlowTest {
         });
         watch.disconnect();
         assertTrue(watch.isBonded());
-    }
-
-    private static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    /**
-     * Runs the main looper while the watch, the server and the storage tasks answer on their own
-     * threads.
-     */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int attempt = 0; attempt < 1000 && !condition.getAsBoolean(); attempt++) {
-            idle(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,13 +1,9 @@
 package com.philips.respironics.actiwatch.activities;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,9 +32,8 @@ import com.philips.pins.shinelib.datatypes.SHNLog;
 import com.philips.pins.shinelib.datatypes.SHNLogItem;
 import com.philips.pins.shinepluginmoonshinelib.datatypes.SHNDataActiveMinutesMoonshine;
 import com.philips.pins.shinepluginmoonshinelib.datatypes.SHNDataActivitySessionMoonshine;
-import com.philips.respironics.actiwatch.ActiwatchApplication;
+import com.philips.respironics.actiwatch.AppHarness;
 import com.philips.respironics.actiwatch.R;
-import com.philips.respironics.actiwatch.awshinelib.AWManager;
 import com.philips.respironics.actiwatch.awshinelib.AWPreferenceManager;
 import com.philips.respironics.actiwatch.awshinelib.AWSyncService;
 import com.philips.respironics.actiwatch.awshinelib.StoredWatch;
@@ -73,7 +68,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
@@ -90,7 +84,6 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 import studyserver.StudyServer;
 import watchsim.BleAir;
@@ -98,6 +91,9 @@ import watchsim.SimulatedWatch;
 import watchsim.WatchData;
 import watchsim.WatchRecord;
 
+import static com.philips.respironics.actiwatch.AppHarness.currentFragment;
+import static com.philips.respironics.actiwatch.AppHarness.idle;
+import static com.philips.respironics.actiwatch.AppHarness.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -108,19 +104,8 @@ import static org.robolectric.Shadows.shadowOf;
  * a server upload store them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainScreenTest.BluetoothOnApplication.class, qualifiers = "w400dp-h3000dp")
+@Config(shadows = AppHarness.BluetoothOn.class, qualifiers = "w400dp-h3000dp")
 public class MainScreenTest {
-
-    /**
-     * The application with Bluetooth switched on before it creates the SHN central.
-     */
-    public static class BluetoothOnApplication extends ActiwatchApplication {
-        @Override
-        public void onCreate() {
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-            super.onCreate();
-        }
-    }
 
     private Context mContext;
     private Date mToday;
@@ -130,8 +115,7 @@ public class MainScreenTest {
     @Before
     public void setUp() {
         mContext = RuntimeEnvironment.getApplication();
-        // AWManager is a singleton; each test starts from a fresh process state.
-        setStatic(AWManager.class, "sAWManager", null);
+        AppHarness.resetAWManager();
         mToday = DateUtils.getTodaysDate();
         WatchData watchData = new WatchData();
         watchData.batteryLevel = 35;
@@ -179,7 +163,7 @@ public class MainScreenTest {
         // With feedback pending its card opens the feedback screen.
         list.getChildAt(list.getChildCount() - 1).performClick();
         idle(Duration.ZERO);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment) instanceof FeedbackFragment);
+        assertTrue(currentFragment(activity) instanceof FeedbackFragment);
     }
 
     @Test
@@ -231,7 +215,7 @@ public class MainScreenTest {
         // Nothing is pending, so the feedback card stays on the dashboard.
         list.getChildAt(list.getChildCount() - 1).performClick();
         idle(Duration.ZERO);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment) instanceof DashboardFragment);
+        assertTrue(currentFragment(activity) instanceof DashboardFragment);
 
         TabLayout tabs = activity.findViewById(R.id.layout_tabs);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_overlay).getVisibility());
@@ -384,7 +368,7 @@ public class MainScreenTest {
         assertFalse(new AWPreferenceManager(mContext).getBatteryOptimizationStatus());
 
         post(SyncResult.Result.SERVER_SYNC_SUCCESSFUL, null, "TDR COMPLETE");
-        DashboardFragment dashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        DashboardFragment dashboard = (DashboardFragment) currentFragment(activity);
         Fragment shown = dashboard.getChildFragmentManager().findFragmentByTag(MessageOverlayDialog.class.getSimpleName());
         assertTrue(shown == null || !shown.isVisible());
     }
@@ -488,12 +472,6 @@ public class MainScreenTest {
         return mController.get();
     }
 
-    private static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     private static void post(SyncResult.Result result, SHNResult shnResult, String message) {
         EventBusProvider.getBus().post(new SyncResult(result, shnResult, message));
         idle(Duration.ZERO);
@@ -503,7 +481,7 @@ public class MainScreenTest {
      * The dialog of that type the dashboard shows now.
      */
     private static <T extends DialogFragment> T dialog(MainActivity activity, Class<T> type) {
-        DashboardFragment dashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        DashboardFragment dashboard = (DashboardFragment) currentFragment(activity);
         Fragment shown = dashboard.getChildFragmentManager().findFragmentByTag(type.getSimpleName());
         if (shown == null) {
             shown = activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
@@ -529,7 +507,7 @@ public class MainScreenTest {
         TabLayout tabs = activity.findViewById(R.id.layout_tabs);
         tabs.getTabAt(tab.getPosition()).select();
         idle(Duration.ZERO);
-        DashboardFragment dashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        DashboardFragment dashboard = (DashboardFragment) currentFragment(activity);
         for (Fragment fragment : dashboard.getChildFragmentManager().getFragments()) {
             if (fragment.getClass() == tab.getFragmentClass()) {
                 List<Chart<?>> charts = new ArrayList<>();
@@ -598,43 +576,17 @@ public class MainScreenTest {
         }
     }
 
-    private static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
     /**
      * Runs the main looper while the aggregators answer on their own threads.
      */
     private static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, () -> "");
+        AppHarness.waitFor(500, condition, () -> "");
     }
 
     /**
      * Waits until the texts on show contain the expected ones.
      */
     private static void waitForShown(View view, String expected) {
-        waitFor(() -> shown(view).contains(expected), () -> shown(view));
-    }
-
-    private static void waitFor(BooleanSupplier condition, Supplier<String> state) {
-        for (int attempt = 0; attempt < 500 && !condition.getAsBoolean(); attempt++) {
-            idle(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(state.get(), condition.getAsBoolean());
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        AppHarness.waitFor(500, () -> shown(view).contains(expected), () -> shown(view));
     }
 }

@@ -1,9 +1,7 @@
 package com.philips.respironics.actiwatch.awshinelib;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
@@ -11,14 +9,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.philips.pins.packetcommunication.Handedness;
 import com.philips.pins.packetcommunication.LocalisationInfo;
@@ -27,6 +19,7 @@ import com.philips.pins.packetcommunication.Sex;
 import com.philips.pins.shinelib.SHNDevice;
 import com.philips.pins.shinelib.SHNResult;
 import com.philips.respironics.actiwatch.ActiwatchApplication;
+import com.philips.respironics.actiwatch.AppHarness;
 import com.philips.respironics.actiwatch.R;
 import com.philips.respironics.actiwatch.activities.LauncherActivity;
 import com.philips.respironics.actiwatch.activities.MainActivity;
@@ -48,9 +41,7 @@ import com.philips.respironics.actiwatch.fragments.DashboardFragment;
 import com.philips.respironics.actiwatch.fragments.FirmwareDialog;
 import com.philips.respironics.actiwatch.fragments.MessageOverlayDialog;
 import com.philips.respironics.actiwatch.fragments.MemoryInsufficientDialog;
-import com.philips.respironics.actiwatch.fragments.MenuScreensTest;
 import com.philips.respironics.actiwatch.network.AWNetworkTest;
-import com.philips.respironics.actiwatch.network.RetrofitClient;
 import com.philips.respironics.actiwatch.utilities.AppPreferenceManager;
 import com.philips.respironics.actiwatch.utilities.EventBusProvider;
 import com.philips.respironics.actiwatch.utilities.SyncResult;
@@ -71,7 +62,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -88,7 +78,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import studyserver.StudyServer;
 import watchsim.BleAir;
@@ -96,6 +85,8 @@ import watchsim.SimulatedWatch;
 import watchsim.WatchData;
 import watchsim.WatchRecord;
 
+import static com.philips.respironics.actiwatch.AppHarness.idle;
+import static com.philips.respironics.actiwatch.AppHarness.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,7 +100,7 @@ import static org.robolectric.Shadows.shadowOf;
  * start the sync service or deliver an alarm, the test does that part.
  */
 @RunWith(AWNetworkTest.Runner.class)
-@Config(application = MenuScreensTest.BluetoothOnApplication.class)
+@Config(shadows = AppHarness.BluetoothOn.class)
 public class BackgroundJobsTest {
 
     private StudyServer mServer;
@@ -134,15 +125,10 @@ public class BackgroundJobsTest {
     @Before
     public void setUp() throws Exception {
         mContext = RuntimeEnvironment.getApplication();
-        setStatic(LauncherActivity.class, "sIsSplashShown", true);
-        setStatic(LauncherActivity.class, "sIsPasscodeChecked", true);
-        setStatic(AWManager.class, "sAWManager", null);
+        AppHarness.splashAndPasscodeShown(true);
+        AppHarness.resetAWManager();
 
-        mServer = StudyServer.start();
-        new AWPreferenceManager(mContext).setBaseUrl(mServer.getBaseUrl());
-        RetrofitClient.resetRetrofitClient();
-        shadowOf((KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
-        shadowOf((Application) mContext).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        mServer = AppHarness.startPhone(mContext);
 
         // The app has run before and the watch's firmware is up to date, unless a test says not.
         new AppPreferenceManager(mContext).setIsNotFirstLaunch(true);
@@ -290,7 +276,7 @@ public class BackgroundJobsTest {
     }
 
     private static DashboardFragment dashboard(MainActivity activity) {
-        return (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        return (DashboardFragment) AppHarness.currentFragment(activity);
     }
 
     @Test
@@ -512,25 +498,12 @@ public class BackgroundJobsTest {
     }
 
     /**
-     * A night of six 30 s epochs in the stand-in's WeST layout (stubs/native/fxcjni.c), one whole
-     * session: Wake, Light, Wake, Deep, Light, REM.
+     * A night of six 30 s epochs in the stand-in's WeST layout, one whole session: Wake, Light,
+     * Wake, Deep, Light, REM.
      */
     private static WatchRecord westRecord(Instant start) {
-        byte[] epochs = {50, 70, 0, 60, 60, 70, 0, 52, 0, 60, 0, 68};
-        byte[] blob = new byte[17 + epochs.length];
-        blob[0] = 47;
-        blob[1] = (byte) (blob.length - 3);
-        blob[3] = 1;
-        blob[4] = 3;
-        blob[7] = 30;
-        blob[8] = 6;
-        long seconds = start.getEpochSecond();
-        for (int i = 0; i < 4; i++) {
-            blob[13 + i] = (byte) (seconds >> (8 * i));
-        }
-        System.arraycopy(epochs, 0, blob, 17, epochs.length);
         StringBuilder hex = new StringBuilder();
-        for (byte b : blob) {
+        for (byte b : AppHarness.westBlob(start.getEpochSecond())) {
             hex.append(String.format("%02x", b));
         }
         WatchRecord record = new WatchRecord();
@@ -588,23 +561,8 @@ public class BackgroundJobsTest {
         new AppPreferenceManager(mContext).setPrivacyNoticeShown(true);
         ActivityController<LauncherActivity> launcherController = Robolectric.buildActivity(LauncherActivity.class).setup();
         mActivities.add(launcherController);
-        LauncherActivity launcher = launcherController.get();
-        RecyclerView list = launcher.findViewById(R.id.rc_scanned_devices);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        touch(list.getChildAt(0).findViewById(R.id.btn_pair));
-        idle(Duration.ZERO);
-
-        View form = launcher.findViewById(R.id.layout_subject);
-        AWPreferenceManager preferences = new AWPreferenceManager(mContext);
-        waitFor(() -> form.getVisibility() == View.VISIBLE
-                && preferences.getPersistentSerialNumber(AWPreferenceManager.SERIALNUMBER.RAW) != null);
-        ((EditText) launcher.findViewById(R.id.et_subject_id)).setText("SUBJ-0001");
-        ((EditText) launcher.findViewById(R.id.et_dob)).setText("04/15/1980");
-        launcher.findViewById(R.id.btn_validate).performClick();
-        waitFor(launcher::isFinishing);
-        mMainIntent = shadowOf(launcher).getNextStartedActivity();
+        AppHarness.pairWatch(launcherController.get());
+        mMainIntent = AppHarness.validateSubject(launcherController.get());
         return startMainActivity();
     }
 
@@ -612,41 +570,5 @@ public class BackgroundJobsTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mMainIntent).setup();
         mActivities.add(main);
         return main.get();
-    }
-
-    private static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    private static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    /**
-     * Runs the main looper while the watch, the server and the background tasks answer on their
-     * own threads.
-     */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int attempt = 0; attempt < 1000 && !condition.getAsBoolean(); attempt++) {
-            idle(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,20 +1,13 @@
 package com.philips.respironics.actiwatch.fragments;
 
-import android.Manifest;
-import android.app.Application;
-import android.app.KeyguardManager;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.app.AlarmManager;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.philips.respironics.actiwatch.ActiwatchApplication;
+import com.philips.respironics.actiwatch.AppHarness;
 import com.philips.respironics.actiwatch.R;
 import com.philips.respironics.actiwatch.activities.LauncherActivity;
 import com.philips.respironics.actiwatch.activities.MainActivity;
@@ -41,7 +34,6 @@ import com.philips.respironics.actiwatch.database.tables.DBQuestionConfig;
 import com.philips.respironics.actiwatch.database.tables.DBQuestionnaire;
 import com.philips.respironics.actiwatch.database.tables.DBUnpromptedFeedback;
 import com.philips.respironics.actiwatch.enums.LogType;
-import com.philips.respironics.actiwatch.network.RetrofitClient;
 import com.philips.respironics.actiwatch.network.models.AWResponseQuestions;
 import com.philips.respironics.actiwatch.utilities.AppPreferenceManager;
 
@@ -56,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -68,13 +59,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import studyserver.StudyServer;
 import watchsim.BleAir;
 import watchsim.SimulatedWatch;
 import watchsim.WatchData;
 
+import static com.philips.respironics.actiwatch.AppHarness.idle;
+import static com.philips.respironics.actiwatch.AppHarness.touch;
+import static com.philips.respironics.actiwatch.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -86,19 +79,8 @@ import static org.robolectric.Shadows.shadowOf;
  * been paired and the subject validated through the launcher against the study-server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MenuScreensTest.BluetoothOnApplication.class)
+@Config(shadows = AppHarness.BluetoothOn.class)
 public class MenuScreensTest {
-
-    /**
-     * The app as the manifest names it, started on a phone whose Bluetooth is on.
-     */
-    public static class BluetoothOnApplication extends ActiwatchApplication {
-        @Override
-        public void onCreate() {
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-            super.onCreate();
-        }
-    }
 
     private static final String SERIAL = "0123456789ABCDEFGHIJKLMNOPQRSTUV";
 
@@ -110,15 +92,10 @@ public class MenuScreensTest {
     @Before
     public void setUp() throws Exception {
         mContext = RuntimeEnvironment.getApplication();
-        setStatic(LauncherActivity.class, "sIsSplashShown", true);
-        setStatic(LauncherActivity.class, "sIsPasscodeChecked", true);
-        setStatic(AWManager.class, "sAWManager", null);
+        AppHarness.splashAndPasscodeShown(true);
+        AppHarness.resetAWManager();
 
-        mServer = StudyServer.start();
-        new AWPreferenceManager(mContext).setBaseUrl(mServer.getBaseUrl());
-        RetrofitClient.resetRetrofitClient();
-        shadowOf((KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
-        shadowOf((Application) mContext).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        mServer = AppHarness.startPhone(mContext);
 
         WatchData data = new WatchData();
         data.serialNumber = SERIAL;
@@ -379,23 +356,8 @@ public class MenuScreensTest {
     private MainActivity pairAndValidate() {
         new AppPreferenceManager(mContext).setPrivacyNoticeShown(true);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        RecyclerView list = launcher.findViewById(R.id.rc_scanned_devices);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        touch(list.getChildAt(0).findViewById(R.id.btn_pair));
-        idle(Duration.ZERO);
-
-        View form = launcher.findViewById(R.id.layout_subject);
-        AWPreferenceManager preferences = new AWPreferenceManager(mContext);
-        waitFor(() -> form.getVisibility() == View.VISIBLE
-                && preferences.getPersistentSerialNumber(AWPreferenceManager.SERIALNUMBER.RAW) != null);
-        ((EditText) launcher.findViewById(R.id.et_subject_id)).setText("SUBJ-0001");
-        ((EditText) launcher.findViewById(R.id.et_dob)).setText("04/15/1980");
-        launcher.findViewById(R.id.btn_validate).performClick();
-        waitFor(launcher::isFinishing);
-        Intent started = shadowOf(launcher).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        AppHarness.pairWatch(launcher);
+        return Robolectric.buildActivity(MainActivity.class, AppHarness.validateSubject(launcher)).setup().get();
     }
 
     private void open(int menuItemId) {
@@ -440,7 +402,7 @@ public class MenuScreensTest {
     }
 
     private Fragment currentFragment() {
-        return mActivity.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        return AppHarness.currentFragment(mActivity);
     }
 
     private String text(int id) {
@@ -453,44 +415,5 @@ public class MenuScreensTest {
     private static void tap(View view) {
         touch(view);
         idle(Duration.ZERO);
-    }
-
-    /**
-     * The pair button reacts to the touch going down, as a finger would press it.
-     */
-    private static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    private static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    /**
-     * Runs the main looper while the watch, the server and the storage tasks answer on their own
-     * threads.
-     */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int attempt = 0; attempt < 1000 && !condition.getAsBoolean(); attempt++) {
-            idle(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

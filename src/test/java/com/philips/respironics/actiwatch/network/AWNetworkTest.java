@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.philips.respironics.actiwatch.ActiwatchApplication;
+import com.philips.respironics.actiwatch.AppHarness;
 import com.j256.ormlite.dao.Dao;
 import com.philips.respironics.actiwatch.awshinelib.AWPreferenceManager;
 import com.philips.respironics.actiwatch.database.DatabaseHelper;
@@ -245,30 +246,16 @@ public class AWNetworkTest {
         db.getDao(DBSubject.class).create(subject);
 
         // Yesterday's energy total makes the day to sync; the night before ends in a WeST blob
-        // (stand-in layout, stubs/native/fxcjni.c) of 6 epochs of 30 s, one session:
-        // activity 50 and 60 are awake; heart rates 52 and 68 against the resting mean of 60 are
-        // Deep and REM, 60 is Light: Wake, Light, Wake, Deep, Light, REM.
+        // of 6 epochs of 30 s, one session: Wake, Light, Wake, Deep, Light, REM.
         Date day = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
         DBDailyCumulativeTotalEnergyExpenditure energy = new DBDailyCumulativeTotalEnergyExpenditure();
         energy.setTimestamp(day);
         energy.setTotalEnergyExpenditureKcal(1800.0);
         db.getDao(DBDailyCumulativeTotalEnergyExpenditure.class).create(energy);
         long start = day.getTime() / 1000 - 8 * 3600;
-        byte[] epochs = {50, 70, 0, 60, 60, 70, 0, 52, 0, 60, 0, 68};
-        byte[] blob = new byte[17 + epochs.length];
-        blob[0] = 47;
-        blob[1] = (byte) (blob.length - 3);
-        blob[3] = 1;
-        blob[4] = 3;
-        blob[7] = 30;
-        blob[8] = 6;
-        for (int i = 0; i < 4; i++) {
-            blob[13 + i] = (byte) (start >> (8 * i));
-        }
-        System.arraycopy(epochs, 0, blob, 17, epochs.length);
         DBWestData west = new DBWestData();
         west.setTimestamp(new Date(start * 1000));
-        west.setWestData(blob);
+        west.setWestData(AppHarness.westBlob(start));
         db.getDao(DBWestData.class).create(west);
 
         AWServerSyncManager syncManager = AWServerSyncManager.getInstance();
