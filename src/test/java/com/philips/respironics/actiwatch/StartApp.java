@@ -4,18 +4,37 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Parcelable;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +46,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
@@ -39,6 +62,9 @@ import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -54,8 +80,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see the README): the app under Robolectric as the manifest declares it, with
  * the study-server stand-in and one simulated watch, on a phone with a screen lock, Bluetooth on
  * and location granted. It prints the screen after the launch and after each step of -Dsteps
- * (separated by ";"): tap:&lt;id&gt;, longtap:&lt;id&gt;, type:&lt;id&gt;=&lt;text&gt;, check:&lt;id&gt;,
- * wait:&lt;seconds&gt;, back. Not a test: surefire runs it only when named with -Dtest=StartApp.
+ * (separated by ";"): tap:&lt;view&gt;, longtap:&lt;view&gt;, type:&lt;view&gt;=&lt;text&gt;,
+ * check:&lt;view&gt;, wait:&lt;seconds&gt;, back, notification; a view is named by its id name or
+ * else by its text. Not a test: surefire runs it only when named with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHarness.BluetoothOn.class, qualifiers = "w411dp-h891dp")
@@ -64,18 +91,30 @@ public class StartApp {
     /** A screen that stays unchanged this long counts as settled. */
     private static final long QUIET_MILLIS = 3000;
     private static final long SETTLE_LIMIT_MILLIS = 60000;
+    /** How long a step waits for the view it names to show. */
+    private static final long SHOW_LIMIT_MILLIS = 30000;
 
+    /** Where the screen is printed. */
+    private final PrintStream mConsole = System.out;
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
     private Application mApp;
     private String mScreen = "";
     private int mToasts;
     private int mServices;
+    /** The notifications printed so far, oldest first. */
+    private final List<Notification> mNotifications = new ArrayList<>();
+    /** The phone's screen, which each round draws the windows on. */
+    private Canvas mCanvas;
 
     @Test
     public void start() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
-        // The BLE library stand-in logs every packet to java.util.logging; the console shows the screen.
+        mCanvas = new Canvas(Bitmap.createBitmap(mApp.getResources().getDisplayMetrics().widthPixels,
+                mApp.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
+        // The BLE library stand-in logs every packet to java.util.logging, and the app prints to
+        // System.out, which a phone keeps in its log; the console shows the screen.
         Logger.getLogger("").setLevel(Level.SEVERE);
+        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
         StudyServer server = AppHarness.startPhone(mApp);
         BleAir.add(new SimulatedWatch(shiftToToday(WatchData.fromFile(Paths.get(System.getProperty("watch", "stubs/data/watch.json"))))));
 
@@ -83,10 +122,11 @@ public class StartApp {
         settle(QUIET_MILLIS);
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.trim().isEmpty() || mActivities.isEmpty()) continue;
-            System.out.println("> " + step.trim());
+            mConsole.println("> " + step.trim());
             settle(doStep(step.trim()));
         }
         server.stop();
+        System.setOut(mConsole);
     }
 
     /**
@@ -121,27 +161,71 @@ public class StartApp {
         String argument = step.substring(verb.length()).replaceFirst("^:", "");
         if (verb.equals("wait")) return (long) (Double.parseDouble(argument) * 1000);
         if (verb.equals("back")) {
-            Dialog dialog = topDialog();
-            if (dialog != null) {
-                dialog.onBackPressed();
-            } else {
-                mActivities.get(mActivities.size() - 1).get().onBackPressed();
-            }
+            View window = topWindow();
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return QUIET_MILLIS;
         }
-        String id = verb.equals("type") ? argument.substring(0, argument.indexOf('=')) : argument;
-        View view = find(id);
+        if (verb.equals("notification")) {
+            openNewestNotification();
+            return QUIET_MILLIS;
+        }
+        String name = verb.equals("type") ? argument.substring(0, argument.indexOf('=')) : argument;
+        View view = null;
+        long start = System.nanoTime() / 1000000;
+        while (!mActivities.isEmpty() && (view = find(name)) == null && System.nanoTime() / 1000000 - start < SHOW_LIMIT_MILLIS) {
+            round();
+        }
         if (view == null) {
-            System.out.println("(no visible view " + id + ")");
+            mConsole.println("(no visible view " + name + ")");
         } else if (verb.equals("tap") || verb.equals("check") && !((CompoundButton) view).isChecked()) {
-            AppHarness.touch(view);
+            touch(view, 0);
         } else if (verb.equals("longtap")) {
-            view.performLongClick();
+            touch(view, ViewConfiguration.getLongPressTimeout() + 100);
         } else if (verb.equals("type")) {
             view.requestFocus();
             ((TextView) view).setText(argument.substring(argument.indexOf('=') + 1));
         }
         return QUIET_MILLIS;
+    }
+
+    /**
+     * A finger held on the view's centre for the given time, through its window as the screen
+     * sends it; a view partly out of sight is scrolled into view first.
+     */
+    private static void touch(View view, long holdMillis) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        float x = location[0] + view.getWidth() / 2f;
+        float y = location[1] + view.getHeight() / 2f;
+        // A finger puts the phone in touch mode, where only views focusable in touch mode keep focus.
+        ReflectionHelpers.callInstanceMethod(view.getViewRootImpl(), "ensureTouchModeLocally", ClassParameter.from(boolean.class, true));
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppHarness.idle(Duration.ofMillis(holdMillis));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Opens the newest notification still shown, as a tap on it does. */
+    private void openNewestNotification() {
+        NotificationManager manager = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification newest = null;
+        for (StatusBarNotification shown : manager.getActiveNotifications()) {
+            if (newest == null || mNotifications.indexOf(shown.getNotification()) > mNotifications.indexOf(newest.getNotification())) {
+                newest = shown;
+            }
+        }
+        if (newest == null || newest.getNotification().contentIntent == null) {
+            mConsole.println(newest == null ? "(no notification)" : "(the notification opens nothing)");
+            return;
+        }
+        if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(newest.getTag(), newest.getId());
+        try {
+            newest.getNotification().contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            mConsole.println("(the notification opens nothing)");
+        }
     }
 
     /**
@@ -155,24 +239,39 @@ public class StartApp {
         long now = start;
         boolean printed = false;
         while (now - changed < quietMillis && now - start < SETTLE_LIMIT_MILLIS + quietMillis) {
-            AppHarness.idle(Duration.ofMillis(10));
-            runAndroid();
-            if (mActivities.isEmpty()) return;
-            String screen = screen();
-            if (!screen.equals(mScreen)) {
-                System.out.print(screen);
-                mScreen = screen;
+            if (round()) {
                 printed = true;
                 changed = System.nanoTime() / 1000000;
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            if (mActivities.isEmpty()) return;
             now = System.nanoTime() / 1000000;
         }
-        if (!printed) System.out.print(mScreen);
+        if (!printed) mConsole.print(mScreen);
+    }
+
+    /**
+     * Runs the phone for 10 ms of its clock and of real time and draws its windows, which moves
+     * animations on, as a phone's screen does; prints the screen if it changed, and tells so.
+     */
+    private boolean round() {
+        AppHarness.idle(Duration.ofMillis(10));
+        runAndroid();
+        if (mActivities.isEmpty()) return false;
+        for (View window : windows()) {
+            window.draw(mCanvas);
+        }
+        String screen = screen();
+        boolean changed = !screen.equals(mScreen);
+        if (changed) {
+            mConsole.print(screen);
+            mScreen = screen;
+        }
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return changed;
     }
 
     /** What Android would do by now: start activities and services, fire due alarms, toast. */
@@ -207,7 +306,7 @@ public class StartApp {
                 if (index == mActivities.size() && index > 0) mActivities.get(index - 1).restart().resume();
             }
         }
-        if (mActivities.isEmpty()) System.out.println("(the app has closed)");
+        if (mActivities.isEmpty()) mConsole.println("(the app has closed)");
     }
 
     private void startActivity(Intent intent) {
@@ -215,7 +314,7 @@ public class StartApp {
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (RuntimeException | ClassNotFoundException e) {
-            System.out.println("(opens outside the app: " + intent + ")");
+            mConsole.println("(opens outside the app: " + intent + ")");
             return;
         }
         if (!mActivities.isEmpty() && !mActivities.get(mActivities.size() - 1).get().isFinishing()) {
@@ -224,27 +323,88 @@ public class StartApp {
         mActivities.add(Robolectric.buildActivity(type, intent).setup());
     }
 
-    /** The visible texts of the current activity, then of any dialog shown over it, and toasts. */
+    /**
+     * The visible texts of the current activity, then of any dialog shown over it, with the whole
+     * content of scrolling views; toasts and notifications are printed once as they appear.
+     */
     private String screen() {
         StringBuilder out = new StringBuilder();
         Activity activity = mActivities.get(mActivities.size() - 1).get();
         out.append("==== ").append(activity.getClass().getSimpleName()).append(" ====\n");
-        texts(activity.getWindow().getDecorView(), out);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                out.append("---- dialog ----\n");
-                texts(dialog.getWindow().getDecorView(), out);
-            }
+        List<View> windows = windows();
+        for (int index = 0; index < windows.size(); index++) {
+            if (index > 0) out.append("---- dialog ----\n");
+            visit(windows.get(index), false, view -> {
+                text(view, out);
+                return false;
+            });
         }
         List<Toast> toasts = shadowOf(mApp).getShownToasts();
         for (; mToasts < toasts.size(); mToasts++) {
-            System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+            mConsole.println("(toast) " + ShadowToast.getTextOfLatestToast());
+        }
+        for (StatusBarNotification shown : ((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            Notification notification = shown.getNotification();
+            if (mNotifications.contains(notification)) continue;
+            mNotifications.add(notification);
+            CharSequence text = notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+            mConsole.println("(notification) " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + (text == null ? "" : ": " + text));
         }
         return out.toString();
     }
 
-    private void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect()) && view.getWidth() > 0) return;
+    /**
+     * Goes through the views a user sees in this one, in order, with those a scrolling view shows
+     * when scrolled (a list is scrolled through and back); stops at the first the visitor takes,
+     * leaving a list scrolled to it.
+     */
+    private static View visit(View view, boolean scrolling, Predicate<View> visitor) {
+        if (view.getVisibility() != View.VISIBLE || !scrolling && !view.getGlobalVisibleRect(new Rect()) && view.getWidth() > 0) return null;
+        if (visitor.test(view)) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        ViewGroup group = (ViewGroup) view;
+        boolean scrolls = view.canScrollVertically(-1) || view.canScrollVertically(1);
+        if (!scrolls || !(view instanceof RecyclerView || view instanceof AbsListView)) {
+            for (int index = 0; index < group.getChildCount(); index++) {
+                View found = visit(group.getChildAt(index), scrolling || scrolls, visitor);
+                if (found != null) return found;
+            }
+            return null;
+        }
+        SparseArray<Parcelable> state = new SparseArray<>();
+        group.saveHierarchyState(state);
+        while (group.canScrollVertically(-1)) {
+            scroll(group, -group.getHeight());
+        }
+        for (int next = 0; ; scroll(group, group.getHeight())) {
+            for (int index = 0; index < group.getChildCount(); index++) {
+                int position = view instanceof RecyclerView ? ((RecyclerView) view).getChildAdapterPosition(group.getChildAt(index))
+                        : ((AbsListView) view).getFirstVisiblePosition() + index;
+                if (position < next) continue;
+                next = position + 1;
+                View found = visit(group.getChildAt(index), true, visitor);
+                if (found != null) return found;
+            }
+            if (!group.canScrollVertically(1)) break;
+        }
+        // Laid out at once, so that the list is back where it was before anything reads it again.
+        group.restoreHierarchyState(state);
+        group.measure(View.MeasureSpec.makeMeasureSpec(group.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(group.getHeight(), View.MeasureSpec.EXACTLY));
+        group.layout(group.getLeft(), group.getTop(), group.getRight(), group.getBottom());
+        return null;
+    }
+
+    private static void scroll(ViewGroup list, int pixels) {
+        if (list instanceof RecyclerView) {
+            list.scrollBy(0, pixels);
+        } else {
+            ((AbsListView) list).scrollListBy(pixels);
+        }
+    }
+
+    /** What the view shows by itself: its text, a web page's, a chart's values or a tappable image. */
+    private void text(View view, StringBuilder out) {
         String id = view.getId() > 0 && view.getResources() != null && mApp.getPackageName().equals(resourcePackage(view))
                 ? "  #" + view.getResources().getResourceEntryName(view.getId()) : "";
         String state = view.isEnabled() ? "" : " (disabled)";
@@ -261,14 +421,27 @@ public class StartApp {
             if (!text.trim().isEmpty() || !id.isEmpty()) {
                 out.append("  ").append(text.trim().replace("\n", " / ")).append(state).append(id).append('\n');
             }
+        } else if (view instanceof Chart && ((Chart<?>) view).getData() != null) {
+            // One line per data set: its label, then x → y, a stacked bar's values in brackets.
+            for (IDataSet<?> set : ((Chart<?>) view).getData().getDataSets()) {
+                List<String> values = new ArrayList<>();
+                for (int index = 0; index < set.getEntryCount(); index++) {
+                    Entry entry = set.getEntryForIndex(index);
+                    float[] stack = entry instanceof BarEntry ? ((BarEntry) entry).getYVals() : null;
+                    values.add(number(entry.getX()) + " → " + (stack == null ? number(entry.getY())
+                            : IntStream.range(0, stack.length).mapToObj(value -> number(stack[value])).collect(Collectors.joining(", ", "[", "]"))));
+                }
+                // The stand-in keeps a data set's label without handing it out.
+                String label = ReflectionHelpers.getField(set, "mLabel");
+                out.append("  (chart) ").append(label.isEmpty() ? "" : label + ": ").append(String.join(", ", values)).append(id).append('\n');
+            }
         } else if (view.isClickable() && !id.isEmpty() && !(view instanceof ViewGroup)) {
             out.append("  (image)").append(state).append(id).append('\n');
         }
-        if (view instanceof ViewGroup) {
-            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
-                texts(((ViewGroup) view).getChildAt(index), out);
-            }
-        }
+    }
+
+    private static String number(float value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 
     private static String resourcePackage(View view) {
@@ -290,31 +463,25 @@ public class StartApp {
         }
     }
 
-    private Dialog topDialog() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int index = dialogs.size() - 1; index >= 0; index--) {
-            if (dialogs.get(index).isShowing()) return dialogs.get(index);
+    /** The current activity's window, then those of the dialogs shown over it, the top one last. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        windows.add(mActivities.get(mActivities.size() - 1).get().getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) windows.add(dialog.getWindow().getDecorView());
         }
-        return null;
+        return windows;
     }
 
-    /** The visible view with this id name, in the dialog on top or else the current activity. */
+    private View topWindow() {
+        List<View> windows = windows();
+        return windows.get(windows.size() - 1);
+    }
+
+    /** The visible view in the top window with this id name, or else with this text. */
     private View find(String name) {
         int id = mApp.getResources().getIdentifier(name, "id", mApp.getPackageName());
-        Dialog dialog = topDialog();
-        View root = dialog != null ? dialog.getWindow().getDecorView() : mActivities.get(mActivities.size() - 1).get().getWindow().getDecorView();
-        return id == 0 ? null : find(root, id);
-    }
-
-    private static View find(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() == id) return view;
-        if (view instanceof ViewGroup) {
-            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
-                View found = find(((ViewGroup) view).getChildAt(index), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return visit(topWindow(), false, view -> id != 0 ? view.getId() == id
+                : view instanceof TextView && ((TextView) view).getText().toString().trim().equals(name));
     }
 }
