@@ -121,11 +121,12 @@ public class AWSyncService extends IntentService {
         }
     }
 
-    private void synchronize() {
+    private void synchronize() throws SQLException {
         if (CommonUtils.isBluetoothEnabled()) {
             CommonUtils.logDebug("SYNC STARTED !!!!!!!! --- SHNDEVICE : " + AWManager.getInstance().getPairedDevice());
             if (AWManager.getInstance().isPairedActiwatchConnected()) {
                 CommonUtils.logDebug("ALREADY CONNECTED");
+                ShineLibManager.sendWearingConfigToWatch();
                 ShineLibManager.fetchActiwatchBatteryLevel(getApplicationContext());
                 ShineLibManager.fetchFirmwareVersion(getApplicationContext());
                 performSync();

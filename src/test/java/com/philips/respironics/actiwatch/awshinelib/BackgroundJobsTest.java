@@ -342,9 +342,7 @@ public class BackgroundJobsTest {
         assertEquals(Boolean.TRUE, mWatch.getSetting("SedentaryNotificationEnabled"));
         assertTrue(((LocalisationInfo) mWatch.getSetting("Localisation")).locale.getText().startsWith("eng-"));
 
-        // The wearing position goes to the watch when a sync connects to it.
-        AWManager.getInstance().getPairedDevice().disconnect();
-        waitFor(() -> !mWatch.isConnected());
+        // The wearing position goes to the watch with the first sync, on the link left by the pairing.
         runSyncService();
         waitFor(() -> SensingPosition.leftWrist == mWatch.getSetting("SensingPosition"));
     }
