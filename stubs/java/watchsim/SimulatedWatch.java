@@ -560,19 +560,24 @@ public class SimulatedWatch implements BlePeripheral {
             downloadEvents.ConfirmAbort(SoftwareDownloadResult.Ok);
         }
 
-        /** Installs the image, answers, and restarts a moment later, dropping the link. */
+        /**
+         * Installs the image, which takes installMillis of the watch's data, answers, and restarts
+         * a moment later, dropping the link.
+         */
         @Override
         public void Deploy() {
             if (firmwareState != FirmwareUpgradeState.ReadyToDeploy) {
                 downloadEvents.ConfirmDeploy(SoftwareDownloadResult.ActionNotAllowed);
                 return;
             }
-            data.firmwareRevision = imageVersion(image);
-            image = null;
-            firmwareState = FirmwareUpgradeState.Idle;
-            bonded = !losesBondOnDeploy;
-            downloadEvents.ConfirmDeploy(SoftwareDownloadResult.Ok);
-            executor.schedule(SimulatedWatch.this::reboot, REBOOT_DELAY_MS, TimeUnit.MILLISECONDS);
+            executor.schedule(() -> {
+                data.firmwareRevision = imageVersion(image);
+                image = null;
+                firmwareState = FirmwareUpgradeState.Idle;
+                bonded = !losesBondOnDeploy;
+                downloadEvents.ConfirmDeploy(SoftwareDownloadResult.Ok);
+                executor.schedule(SimulatedWatch.this::reboot, REBOOT_DELAY_MS, TimeUnit.MILLISECONDS);
+            }, data.installMillis, TimeUnit.MILLISECONDS);
         }
 
         @Override

@@ -34,6 +34,8 @@ public class WatchData {
     public int batteryLevel = 100;
     /** How many chunk buffers the firmware download offers. */
     public int chunkBuffers = 2;
+    /** How long a firmware deploy takes to install before the watch confirms it. */
+    public long installMillis = 5000;
     /** Notification slots the watch offers: {"id": NotificationID name, "type": NotificationType name}. */
     public List<WatchNotificationSlot> notificationSlots = new ArrayList<>();
     /** Live values sent while streaming is on. */

@@ -131,7 +131,7 @@ public class MoonshineFaultsTest {
 
     @Test
     public void deployComingBackNotBondedFailsWithBondLost() throws Exception {
-        rig = new WatchRig("{}").connected();
+        rig = new WatchRig("{'installMillis': 0}").connected();
         rig.watch.setLosesBondOnDeploy(true);
         SHNCapabilityFirmwareUpdate firmwareUpdate = rig.capability(SHNCapabilityType.FIRMWARE_UPDATE, SHNCapabilityFirmwareUpdate.class);
         Recorder recorder = new Recorder();

@@ -71,7 +71,7 @@ import watchsim.WatchRecord;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MoonshineJobsTest {
-    private static final String WATCH = "{'serialNumber': 'SN42', 'firmwareRevision': '1.2.3', 'batteryLevel': 81, 'heartRate': 68,"
+    private static final String WATCH = "{'serialNumber': 'SN42', 'firmwareRevision': '1.2.3', 'batteryLevel': 81, 'heartRate': 68, 'installMillis': 0,"
             + " 'records': [{'time': '2024-03-05T10:00:00Z', 'steps': 1234, 'heartRate': 72, 'activityCounts': 300},"
             + " {'time': '2024-03-05T11:00:00Z', 'activeMinutes': 7, 'totalEnergy': 410.5, 'battery': 77, 'charging': true, 'west': '2f0400010300'}]}";
 
