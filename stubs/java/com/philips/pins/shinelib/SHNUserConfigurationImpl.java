@@ -6,6 +6,9 @@ import android.content.Context;
 import com.philips.pins.shinelib.utility.PersistentStorage;
 
 import java.text.DecimalFormatSymbols;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
@@ -112,9 +115,20 @@ public class SHNUserConfigurationImpl extends Observable implements SHNUserConfi
         return get(HANDEDNESS, null);
     }
 
-    /** Nothing is derived from the other values, so there is no rate unless one was stored. */
+    /**
+     * Mifflin–St Jeor in kcal a day from the weight, height, age today and sex; null while one of
+     * them is missing or the sex is Unspecified.
+     */
     public Integer getBaseMetabolicRate() {
-        return null;
+        Sex sex = getSex();
+        Date dateOfBirth = getDateOfBirth();
+        Integer height = getHeightInCm();
+        Double weight = getWeightInKg();
+        if (sex == null || sex == Sex.Unspecified || dateOfBirth == null || height == null || weight == null) {
+            return null;
+        }
+        int age = Period.between(dateOfBirth.toInstant().atZone(ZoneId.systemDefault()).toLocalDate(), LocalDate.now()).getYears();
+        return (int) Math.round(10 * weight + 6.25 * height - 5 * age + (sex == Sex.Male ? 5 : -161));
     }
 
     @Override
