@@ -419,7 +419,7 @@ public class SimulatedWatch implements BlePeripheral {
     //
 
     /** The field types the watch logs, with their sizes (0: length-prefixed). */
-    private static final int[][] LOGGED_FIELDS = {{10, 2}, {2, 1}, {13, 4}, {49, 2}, {9, 4}, {47, 4}, {36, 2}, {46, 0}};
+    private static final int[][] LOGGED_FIELDS = {{10, 2}, {2, 1}, {20, 1}, {22, 1}, {13, 4}, {49, 2}, {9, 4}, {47, 4}, {36, 2}, {46, 0}};
 
     private final ILogSynchronization logSynchronization = new ILogSynchronization() {
         @Override

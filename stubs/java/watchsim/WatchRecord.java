@@ -19,6 +19,8 @@ public class WatchRecord {
     public String time;
     public Integer steps;
     public Integer heartRate;
+    public Integer recoveryHeartRate;
+    public Integer respirationRate;
     public Long activityCounts;
     public Integer activeMinutes;
     public Float activeEnergy;
@@ -49,6 +51,14 @@ public class WatchRecord {
         if (heartRate != null) {
             out.write(2);
             out.write(heartRate);
+        }
+        if (recoveryHeartRate != null) {
+            out.write(20);
+            out.write(recoveryHeartRate);
+        }
+        if (respirationRate != null) {
+            out.write(22);
+            out.write(respirationRate);
         }
         if (activityCounts != null) {
             out.write(13);
