@@ -446,7 +446,7 @@ public class SHNCapabilityFirmwareUpdateMoonshine implements SHNCapabilityFirmwa
                 deviceAddresses, true, SCAN_TIMEOUT_IN_MS, new SHNDeviceScanner.SHNDeviceScannerListener() {
                     @Override
                     public void deviceFound(SHNDeviceScanner shnDeviceScanner, SHNDeviceFoundInfo foundDeviceInfo) {
-                        if (internalState == InternalState.Deploying) {
+                        if (internalState != InternalState.Deploying) {
                             SHNLogger.wtf(TAG, "deviceFound() called while state is not Deploying but: " + internalState);
                             setInternalState(InternalState.InterfaceUnavailable);
                             stopScanning();
