@@ -39,9 +39,8 @@ public class FxcUtils {
 
                     // Process the current WEST
                     try {
-                        // A blob that fails here is skipped, but the updated-metric list is still
-                        // read afterwards, so a metric updated by an earlier blob may be read
-                        // again.
+                        // A blob that fails here is skipped, and so is the read of the
+                        // updated-metric list, which would still name an earlier blob's metric.
                         theFxc.setMetric(westWakeBoundary);
                         theFxc.process();
                     } catch (Exception e) {
@@ -50,6 +49,7 @@ public class FxcUtils {
 
                         // Skip this wake boundary!
                         System.out.println("Skip this blob");
+                        continue;
                     }
 
                     // Get the list of updated metric IDs.
