@@ -42,9 +42,9 @@ public class ReadBinFile implements ReadFile {
         int len = 0;
         int dataLen = 0;
         byte[] buffer = new byte[2048];
-        // Only up to four bytes are peeked here. In the plain layout the fourth byte is the first
-        // data byte of the first record, and it stays in place.
-        len = in.read(buffer, 0, 4);
+        // Only up to three bytes are peeked here, the header of the first plain record (which may
+        // have no data bytes), and they stay in place.
+        len = in.read(buffer, 0, 3);
 
         boolean isOHRFormat = false;
 

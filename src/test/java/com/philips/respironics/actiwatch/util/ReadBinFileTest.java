@@ -33,6 +33,15 @@ public class ReadBinFileTest {
     }
 
     @Test
+    public void plainRecordWithoutDataComesBackAndReadingGoesOn() throws Exception {
+        List<byte[]> records = read(new byte[]{0x10, 0x00, 0x00, 0x2F, 0x02, 0x00, 0x11, 0x22});
+
+        assertEquals(2, records.size());
+        assertArrayEquals(new byte[]{0x10, 0x00, 0x00}, records.get(0));
+        assertArrayEquals(new byte[]{0x2F, 0x02, 0x00, 0x11, 0x22}, records.get(1));
+    }
+
+    @Test
     public void ohrPacketsKeepOnlyWestBlocks() throws Exception {
         byte[] stream = {
                 'O', 'H', 'R', 0x0C, 0x00, 0x0F,          // length 12 counts the type byte
