@@ -419,7 +419,7 @@ public class SimulatedWatch implements BlePeripheral {
     //
 
     /** The field types the watch logs, with their sizes (0: length-prefixed). */
-    private static final int[][] LOGGED_FIELDS = {{10, 2}, {2, 1}, {13, 4}, {49, 2}, {9, 4}, {47, 4}, {36, 2}, {46, 0}};
+    private static final int[][] LOGGED_FIELDS = {{10, 2}, {2, 1}, {20, 1}, {22, 1}, {13, 4}, {49, 2}, {9, 4}, {47, 4}, {36, 2}, {46, 0}};
 
     private final ILogSynchronization logSynchronization = new ILogSynchronization() {
         @Override
@@ -560,19 +560,24 @@ public class SimulatedWatch implements BlePeripheral {
             downloadEvents.ConfirmAbort(SoftwareDownloadResult.Ok);
         }
 
-        /** Installs the image, answers, and restarts a moment later, dropping the link. */
+        /**
+         * Installs the image, which takes installMillis of the watch's data, answers, and restarts
+         * a moment later, dropping the link.
+         */
         @Override
         public void Deploy() {
             if (firmwareState != FirmwareUpgradeState.ReadyToDeploy) {
                 downloadEvents.ConfirmDeploy(SoftwareDownloadResult.ActionNotAllowed);
                 return;
             }
-            data.firmwareRevision = imageVersion(image);
-            image = null;
-            firmwareState = FirmwareUpgradeState.Idle;
-            bonded = !losesBondOnDeploy;
-            downloadEvents.ConfirmDeploy(SoftwareDownloadResult.Ok);
-            executor.schedule(SimulatedWatch.this::reboot, REBOOT_DELAY_MS, TimeUnit.MILLISECONDS);
+            executor.schedule(() -> {
+                data.firmwareRevision = imageVersion(image);
+                image = null;
+                firmwareState = FirmwareUpgradeState.Idle;
+                bonded = !losesBondOnDeploy;
+                downloadEvents.ConfirmDeploy(SoftwareDownloadResult.Ok);
+                executor.schedule(SimulatedWatch.this::reboot, REBOOT_DELAY_MS, TimeUnit.MILLISECONDS);
+            }, data.installMillis, TimeUnit.MILLISECONDS);
         }
 
         @Override
