@@ -21,7 +21,7 @@
 // A session is the epochs from the blob with the start flag up to the blob with the end flag
 // (both may be the same blob). Process completes it into metric 48 (the layout FXCSleepSession
 // parses); only the Process that completes a session reports metric 48 as updated, and the next
-// SetMetric clears that again.
+// SetMetric or Process clears that again.
 //
 // Stages per epoch: Wake when the activity count is 40 or more; otherwise, against the mean heart
 // rate of the session's resting epochs, Deep at 4 bpm or more below it, REM at 4 bpm or more above
@@ -266,11 +266,11 @@ JNIEXPORT jint JNICALL Java_com_philips_ips_vso_jniwrapper_NativeFXC_Process(JNI
         free(s);
         return err;
     }
-    if (s->open && s->ending) {
+    s->updated = s->open && s->ending;
+    if (s->updated) {
         complete(s);
         s->open = 0;
         s->ending = 0;
-        s->updated = 1;
     }
     store(env, inst, s);
     return FXC_OK;

@@ -33,6 +33,7 @@ public class FxcUtilsTest {
         List<FXCSleepSession> sessions = FxcUtils.processWestData(Arrays.asList(
                 west(1, 1, 0, 1700000000L, 60, 62, 5, 55, 5, 64),
                 west(2, 0, 0, 1700000090L, 0, 255, 5, 60),
+                null,
                 new byte[0],
                 refused,
                 west(0, 0, 0, 1700000500L, 5, 60),
