@@ -248,7 +248,7 @@ public class SHNAssociationProcedureMoonshine implements SHNAssociationProcedure
 
         SHNLogger.w(TAG, "bleScanRecord.getManufacturerSpecificData(): " + Utilities.byteToString(bleScanRecord.getManufacturerSpecificData()));
 
-        if (bleScanRecord.getManufacturerSpecificData() != null) {
+        if (bleScanRecord.getManufacturerSpecificData() != null && bleScanRecord.getManufacturerSpecificData().length >= 3) {
             MoonshineManufacturerData moonshineManufacturerData = new MoonshineManufacturerData(bleScanRecord.getManufacturerSpecificData());
 
             if ((moonshineManufacturerData.getManufacturerId() == PHILIPS_MANUFACTURER_ID) && (moonshineManufacturerData.getAdvertisementState() == AdvertisementState.PAIRABLE)) {

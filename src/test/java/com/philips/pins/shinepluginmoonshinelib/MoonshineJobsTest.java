@@ -46,7 +46,9 @@ import com.philips.pins.shinepluginmoonshinelib.datatypes.SHNDataWeSTMoonshine;
 import com.philips.pins.shinepluginmoonshinelib.helper.SHNMoonshineTimestamp;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -62,6 +64,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import watchsim.BleAir;
+import watchsim.BlePeripheral;
 import watchsim.WatchRecord;
 
 /**
@@ -89,6 +93,23 @@ public class MoonshineJobsTest {
 
     @Test
     public void associationFindsThePairableWatchAndConnectsItToReady() {
+        // Found first: a device of the same name whose manufacturer data is too short to read.
+        byte[] name = rig.watch.getName().getBytes(StandardCharsets.UTF_8);
+        byte[] record = Arrays.copyOf(new byte[]{(byte) (name.length + 1), 0x09}, name.length + 5);
+        System.arraycopy(name, 0, record, 2, name.length);
+        System.arraycopy(new byte[]{2, (byte) 0xFF, (byte) 0xDD}, 0, record, name.length + 2, 3);
+        BlePeripheral nearby = new BlePeripheral() {
+            public String getAddress() { return "00:11:22:33:44:55"; }
+            public String getName() { return rig.watch.getName(); }
+            public byte[] getScanRecord() { return record; }
+            public void connect(Link link) { }
+            public void receiveFromPhone(byte[] report) { }
+            public void disconnect() { }
+            public String readDeviceInformation(String typeName) { return null; }
+        };
+        BleAir.remove(rig.watch);
+        BleAir.add(nearby);
+        BleAir.add(rig.watch);
         final SHNDeviceScanner scanner = rig.central.getShnDeviceScanner();
         final List<Object> results = new ArrayList<>();
         final SHNAssociationProcedurePlugin procedure = new SHNDeviceDefinitionInfoMoonLight().createSHNAssociationProcedure(rig.central,
@@ -125,6 +146,7 @@ public class MoonshineJobsTest {
         assertEquals(SHNDevice.State.Connected, rig.device.getState());
         assertEquals("Moonlight", rig.device.getDeviceTypeName());
         assertTrue(rig.watch.isBonded());
+        BleAir.remove(nearby);
     }
 
     @Test
