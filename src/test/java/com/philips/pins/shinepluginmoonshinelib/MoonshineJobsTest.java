@@ -260,8 +260,8 @@ public class MoonshineJobsTest {
         firmwareUpdate.deployFirmware();
         await(() -> recorder.has("onDeployFinished"));
         assertEquals(SHNResult.SHNOk, recorder.first("onDeployFinished").get(2));
-        // The watch found in the deploy scan finishes the deploy without marking the interface lost.
-        assertEquals(SHNCapabilityFirmwareUpdate.SHNFirmwareUpdateState.SHNFirmwareUpdateStateDeploying, firmwareUpdate.getState());
+        // The watch found in the deploy scan finishes the deploy and ends the scan.
+        assertEquals(SHNCapabilityFirmwareUpdate.SHNFirmwareUpdateState.SHNFirmwareUpdateStateIdle, firmwareUpdate.getState());
         assertEquals("2.0.0", rig.watch.getFirmwareRevision());
     }
 

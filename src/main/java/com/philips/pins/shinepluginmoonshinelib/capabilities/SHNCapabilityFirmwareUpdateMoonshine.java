@@ -450,7 +450,10 @@ public class SHNCapabilityFirmwareUpdateMoonshine implements SHNCapabilityFirmwa
                             SHNLogger.wtf(TAG, "deviceFound() called while state is not Deploying but: " + internalState);
                             setInternalState(InternalState.InterfaceUnavailable);
                             stopScanning();
+                            return;
                         }
+                        setInternalState(iSoftwareDownload != null ? InternalState.InterfaceAvailable : InternalState.InterfaceUnavailable);
+                        stopScanning();
                         BleScanRecord bleScanRecord = foundDeviceInfo.getBleScanRecord();
                         if (bleScanRecord == null) {
                             notifyDeployFinished(SHNResult.SHNErrorInvalidResponse);
