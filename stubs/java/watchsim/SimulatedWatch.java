@@ -671,11 +671,12 @@ public class SimulatedWatch implements BlePeripheral {
         public void SetEventsListener(IMobileNotificationsEvents listener) {
         }
 
-        /** One answer per slot; the simulated watch has both an LED and a display. */
+        /** One answer per slot, the last one without more data; the simulated watch has both an LED and a display. */
         @Override
         public void transferGetCapabilities() {
-            for (WatchData.WatchNotificationSlot slot : data.notificationSlots) {
-                notificationEvents.transferGetCapabilitiesWithResult(NotificationID.valueOf(slot.id), NotificationType.valueOf(slot.type), true, true);
+            for (int i = 0; i < data.notificationSlots.size(); i++) {
+                WatchData.WatchNotificationSlot slot = data.notificationSlots.get(i);
+                notificationEvents.transferGetCapabilitiesWithResult(NotificationID.valueOf(slot.id), NotificationType.valueOf(slot.type), true, i < data.notificationSlots.size() - 1);
             }
         }
 

@@ -162,12 +162,13 @@ public class SHNCapabilityNotificationsMoonshine extends SHNCapabilityNotificati
             putWhenNotYetPersistedOrLogIfDifferent(getPreferenceKeyAgainstNotificationID(alarmConfig.getNotificationID().name()), notificationData);
             // Hours 0–23 and minutes 0–59 fit in a signed byte without wrapping.
             iMobileNotifications.StoreNotificationIcon(notificationIDValue, typeValue, vibratationValue, (byte) alarmConfig.getHours(), (byte) alarmConfig.getMinutes(), alarmConfig.isRepeatNotification(), alarmConfig.getLifeTimeSeconds(), true);
-            // Only the latest listener is kept. NotificationIconIsStored completes it on success
-            // only.
+            // Only the latest listener is kept. NotificationIconIsStored completes it with the
+            // outcome.
             this.resultListener = setAlarmListener;
 
         } else {
             SHNLogger.e(TAG, "iMobileNotifications setAlarm is null");
+            setAlarmListener.onActionCompleted(SHNResult.SHNErrorConnectionLost);
         }
 
     }
@@ -215,10 +216,10 @@ public class SHNCapabilityNotificationsMoonshine extends SHNCapabilityNotificati
         transferGetCapabilitiesWithResult = new TransferGetCapabilitiesWithResult(NotificationID.valueOf(notificationIDValue.getValue()), SHNCapabilityNotifications.NotificationType.values()[typeValue.ordinal()]);
         getNotificationCapabilitiesWithResultList.add(transferGetCapabilitiesWithResult);
         Gson gson = new Gson();
-        // Because of the short-circuit, nothing is saved or reported when moreData is false.
-        // Otherwise the listener is called only when the serialized list differs from the stored
+        // Nothing is saved or reported until moreData is false, when the list is complete.
+        // Then the listener is called only when the serialized list differs from the stored
         // one.
-        if (moreData && saveInPersistent(gson.toJson(getNotificationCapabilitiesWithResultList))) {
+        if (!moreData && saveInPersistent(gson.toJson(getNotificationCapabilitiesWithResultList))) {
             persistAndSendNotificationCapabilitiesList(getCapabilityResultListeners);
         }
     }
@@ -233,10 +234,13 @@ public class SHNCapabilityNotificationsMoonshine extends SHNCapabilityNotificati
 
     @Override
     public void NotificationIconIsStored(com.philips.pins.packetcommunication.NotificationID value, boolean result) {
-        // A failed store never calls the listener.
+        // A failed store is reported as SHNAborted.
         if(result){
             if (resultListener != null)
                 resultListener.onActionCompleted(SHNResult.SHNOk);
+        } else {
+            if (resultListener != null)
+                resultListener.onActionCompleted(SHNResult.SHNAborted);
         }
 
     }
