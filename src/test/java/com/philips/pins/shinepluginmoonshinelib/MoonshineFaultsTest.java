@@ -130,6 +130,13 @@ public class MoonshineFaultsTest {
     }
 
     @Test
+    public void abortWithoutALinkIsIgnored() throws Exception {
+        rig = new WatchRig(THREE_RECORDS);
+        logSynchronization().abortSynchronization();
+        assertEquals(SHNCapabilityLogSynchronization.State.Idle, logSynchronization().getState());
+    }
+
+    @Test
     public void deployComingBackNotBondedFailsWithBondLost() throws Exception {
         rig = new WatchRig("{'installMillis': 0}").connected();
         rig.watch.setLosesBondOnDeploy(true);

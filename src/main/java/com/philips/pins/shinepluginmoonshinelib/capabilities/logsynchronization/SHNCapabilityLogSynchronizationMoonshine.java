@@ -466,7 +466,7 @@ public class SHNCapabilityLogSynchronizationMoonshine extends SHNCapabilityBaseM
                 shnCapabilityLogSynchronizationListener.onLogSynchronizationFailed(this, SHNResult.SHNErrorConnectionLost);
             }
         } else {
-            if (getState() == State.Idle) {
+            if (internalState == InternalState.Idle) {
                 SHNLogger.i(TAG, "startSynchronizationFromToken");
                 // With no usable token, synchronization starts from sequence number 0.
                 lastReceivedLogItemSequenceNumber = 0;
@@ -491,7 +491,11 @@ public class SHNCapabilityLogSynchronizationMoonshine extends SHNCapabilityBaseM
     @Override
     public void abortSynchronization() {
         SHNLogger.i(TAG, "abortSynchronization");
-        // Called with no protocol set, this throws a NullPointerException.
+        // Called with no protocol set, the abort is logged and ignored.
+        if (logSynchronization == null) {
+            SHNLogger.w(TAG, "abortSynchronization logSynchronization = null");
+            return;
+        }
         logSynchronization.Abort();
         updateInternalState(InternalState.Aborting);
     }
