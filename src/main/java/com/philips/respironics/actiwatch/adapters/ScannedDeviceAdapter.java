@@ -143,10 +143,12 @@ public class ScannedDeviceAdapter extends RecyclerView.Adapter<ScannedDeviceAdap
      */
     public void updateScanDevicesList(List<AWScannedDevice> awScannedDeviceList) {
 
-        // clear empties the list held before the swap; on the first update that is the caller's
-        // constructor list. The new list is then copied, so later changes by the caller are not
-        // seen.
-        mAWScannedDeviceList.clear();
+        // clear empties the list held before the swap, unless it is the list passed in; on the
+        // first update that is the caller's constructor list. The new list is then copied, so later
+        // changes by the caller are not seen.
+        if (mAWScannedDeviceList != awScannedDeviceList) {
+            mAWScannedDeviceList.clear();
+        }
         mAWScannedDeviceList = awScannedDeviceList;
         mAWScannedDeviceList = new ArrayList<>(mAWScannedDeviceList);
         notifyDataSetChanged();
