@@ -2,6 +2,7 @@ package com.philips.respironics.actiwatch.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,12 +75,12 @@ public class YearListViewAdapter extends BaseAdapter {
         // tied to the position.
         if (mSelectedIndex != -1 && position == mSelectedIndex) {
             holder.tv.setTextColor(ContextCompat.getColor(mContext, R.color.calendar_selected_item_text_color));
-            // setTextSize gets a pixel value but treats it as sp, so on devices with density above
-            // 1 the text is scaled again.
-            holder.tv.setTextSize(mContext.getResources().getDimensionPixelOffset(R.dimen.calendar_selected_item_size));
+            // setTextSize gets a pixel value and is told it is in px, so the text is not scaled
+            // again on devices with density above 1.
+            holder.tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelOffset(R.dimen.calendar_selected_item_size));
         } else {
             holder.tv.setTextColor(Color.BLACK);
-            holder.tv.setTextSize(mContext.getResources().getDimensionPixelOffset(R.dimen.calendar_item_size));
+            holder.tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelOffset(R.dimen.calendar_item_size));
         }
         holder.tv.setText(mYearList.get(position));
 
