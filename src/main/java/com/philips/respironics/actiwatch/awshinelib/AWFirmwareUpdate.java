@@ -105,6 +105,7 @@ class AWFirmwareUpdate {
                     SampleUtils.writeToFile(mContext, "FIRMWARE UPLOAD FAILED SHNErrorProcedureAlreadyInProgress ELSE PART: "
                             + shnResult + System.getProperty("line.separator"), "shinelib.doc");
                     CommonUtils.logDebug(mContext, "FIRMWARE UPLOAD FAILED SHNErrorProcedureAlreadyInProgress ELSE PART: " + shnResult);
+                    mOnFirmwareChangeListener.onFirmwareAborted();
                 }
             }
         }
