@@ -1,6 +1,5 @@
 package com.philips.respironics.actiwatch.database;
 
-import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -92,7 +91,7 @@ public class EncryptionHelper {
     private static synchronized SecretKey getKey() throws GeneralSecurityException {
         // The helper is static and called without a context, so the key file is reached through
         // the running application; the key in memory always is the one of that application.
-        Context application = ActivityThread.currentApplication();
+        Context application = currentApplication();
         if (sKey == null || sKeyOwner != application) {
             SharedPreferences preferences = application.getSharedPreferences(KEY_PREFERENCES, Context.MODE_PRIVATE);
             String storedKey = preferences.getString(KEY_AES, null);
@@ -106,5 +105,16 @@ public class EncryptionHelper {
             sKeyOwner = application;
         }
         return sKey;
+    }
+
+    /**
+     * The running application, for static helpers that are called without a context.
+     */
+    public static Context currentApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
