@@ -87,7 +87,9 @@ public class SaveUnFiredAlarmTask extends AsyncTask<Void, Void, Void> {
 
     private void handleLastScheduledAlarm(List<DBScheduledAlarms> pendingAlarms, List<DBQuestionnaire> unSyncedQuestions,
                                           Integer questionConfigId, Date timeStamp) throws SQLException {
-        String notificationId = getNotificationIDFromTimeStamp(pendingAlarms, timeStamp);
+        String notificationId = getNotificationIDFromTimeStamp(pendingAlarms.stream()
+                .filter(alaram -> questionConfigId.equals(alaram.getDBQuestionID()))
+                .collect(Collectors.toList()), timeStamp);
         if (!checkQuestionDbIfNotificationIsFired(timeStamp, questionConfigId, unSyncedQuestions)) {
             checkConfigurationTableAndCheckIfItIsMarkedAsNeedToAnswer(questionConfigId, timeStamp, notificationId);
         }
