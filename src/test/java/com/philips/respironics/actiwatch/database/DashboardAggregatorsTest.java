@@ -98,6 +98,12 @@ public class DashboardAggregatorsTest {
         DBAggregatedSleepData sleep = (DBAggregatedSleepData) aggregate(new DBSleepDataAggregator(mContext, null));
         assertEquals(450, sleep.getTotalSleep(), 0.001);
         assertEquals(80, sleep.getSleepEfficiency(), 0.001);
+
+        // Every row of the day weighs the same in the efficiency.
+        saveSleep(localTime(2026, Calendar.MARCH, 10, 21, 0), 60, 0.50);
+        sleep = (DBAggregatedSleepData) aggregate(new DBSleepDataAggregator(mContext, null));
+        assertEquals(510, sleep.getTotalSleep(), 0.001);
+        assertEquals(70, sleep.getSleepEfficiency(), 0.001);
     }
 
     @Test

@@ -53,7 +53,6 @@ public class DBSleepDataAggregator extends DBAggregatorTask {
 
         // Sleep totals from every row of the day are added, not averaged.
         double totalSleep = 0.0;
-        // Zero doubles as the marker for no efficiency seen yet.
         double sleepEfficiency = 0.0;
 
         // if there is no sleep data for the day,sleep data is marked as not present for the day
@@ -70,15 +69,8 @@ public class DBSleepDataAggregator extends DBAggregatorTask {
                 totalSleep += sleepData.get(sleepItemPosition).getmSleepTotal();
 
                 // calculating average sleep efficiency
-                if (sleepEfficiency != 0.0) {
-                    // Each new row is halved against the running value, so later rows weigh more:
-                    // 0.8, 0.9, 0.7 give ((0.8+0.9)/2+0.7)/2 = 0.775, not the mean 0.8.
-                    sleepEfficiency = (sleepEfficiency + sleepData.get(sleepItemPosition).getmSleepEfficiency()) / 2;
-                } else {
-                    // Reached for the first row and also whenever the running value is exactly
-                    // zero, so a zero efficiency restarts the running value.
-                    sleepEfficiency = sleepData.get(sleepItemPosition).getmSleepEfficiency();
-                }
+                // Running mean: every row weighs the same, 0.8, 0.9, 0.7 give the mean 0.8.
+                sleepEfficiency += (sleepData.get(sleepItemPosition).getmSleepEfficiency() - sleepEfficiency) / (sleepItemPosition + 1);
             }
 
             aggregatedSleepData.setTotalSleep(totalSleep);
