@@ -63,9 +63,8 @@ public class DBActivityDayTotalsMoonshineSHNLogItemProcessor extends DBObservati
                 dbActivitySessionForDayTotals.setStepsPerMinute(shnActivitySessionForDayTotals.getStepsPerMinute());
                 SHNActivityType activityDayTotalsType = shnActivitySessionForDayTotals.getActivityType();
                 // An activity type not listed here leaves the child row's type unset. A null type
-                // from the session throws a NullPointerException, because a switch on a null enum
-                // throws.
-                switch (activityDayTotalsType) {
+                // from the session also leaves it unset.
+                if (activityDayTotalsType != null) switch (activityDayTotalsType) {
                     case Unspecified:
                         dbActivitySessionForDayTotals.setActivityType(DBActivitySessionForDayTotals.ActivityType.UNSPECIFIED);
                         break;
