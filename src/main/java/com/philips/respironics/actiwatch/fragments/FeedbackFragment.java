@@ -156,6 +156,7 @@ public class FeedbackFragment extends BaseFragment {
 
     @Subscribe
     public void savedNewConfigInDB(SaveQuestionConfigToDBTask.SaveQuestionConfigEvent event) {
+        mFeedbackQAndAList.clear();
         try {
             getQuestionConfigFromDB();
         } catch (SQLException e) {
