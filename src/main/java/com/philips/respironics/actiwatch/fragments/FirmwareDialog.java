@@ -253,6 +253,7 @@ public class FirmwareDialog extends DialogFragment implements Handler.Callback, 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         if(getActivity() == null) {
             return;
         }
