@@ -285,7 +285,10 @@ public class MessageOverlayDialog extends DialogFragment implements View.OnClick
                 {
                     getDialog().dismiss();
                 }
-                mOkListener.okButtonClicked();
+                if (mOkListener != null)
+                {
+                    mOkListener.okButtonClicked();
+                }
                 break;
         }
     }
