@@ -42,6 +42,7 @@ public class PhysicalActivityFragment extends BaseTabFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         mLayoutBarCharts = (LinearLayout) view.findViewById(R.id.layout_bar_chart);
+        mChartTableViewList = null;
     }
 
     @Override
@@ -51,7 +52,7 @@ public class PhysicalActivityFragment extends BaseTabFragment {
             return;
         }
 
-        // The first call creates the charts and adds their views; later calls only reload data
+        // The first call after the view is created creates the charts and adds their views; later calls only reload data
         // into the existing charts.
         if (mChartTableViewList == null) {
             mChartTableViewList = new ArrayList<>();
