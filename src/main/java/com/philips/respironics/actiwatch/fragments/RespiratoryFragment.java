@@ -38,6 +38,7 @@ public class RespiratoryFragment extends BaseTabFragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         mLayoutLineChart = view.findViewById(R.id.layout_respiratory_chart);
+        mChartTableViewList = null;
     }
 
     /**
@@ -82,7 +83,7 @@ public class RespiratoryFragment extends BaseTabFragment
 
         // mChartTableViewList is filled only by redrawViews, so selection before the first redraw
         // would reach the loop with a null list even when the layout exists.
-        if(mLayoutLineChart == null)
+        if(mLayoutLineChart == null || mChartTableViewList == null)
         {
             return;
         }
