@@ -281,7 +281,7 @@ public class SettingsFragment extends BaseFragment implements Handler.Callback {
                     public void onStateUpdated(SHNDevice shnDevice) {
 
                         // Unpairing counts as done only once the device reports Disconnected;
-                        // failure to connect leaves the progress overlay shown.
+                        // failure to connect closes the progress overlay and disarms the button.
                         if (shnDevice.getState() == SHNDevice.State.Disconnected) {
                             onShineLibDeviceDisconnected();
                         }
@@ -289,7 +289,11 @@ public class SettingsFragment extends BaseFragment implements Handler.Callback {
 
                     @Override
                     public void onFailedToConnect(SHNResult shnResult) {
-                        //Nothing to be done whe fail to connect.
+                        if (mOverlay != null && mOverlay.isVisible()) {
+                            mOverlay.dismiss();
+                        }
+
+                        mBtnUnpair.setBackgroundColor(ContextCompat.getColor(mContext, R.color.unpair_disable_button));
                     }
                 });
             }
