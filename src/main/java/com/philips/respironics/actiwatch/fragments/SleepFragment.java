@@ -39,6 +39,7 @@ public class SleepFragment extends BaseTabFragment {
     public void onViewCreated(View v, Bundle savedInstanceState) {
 
         mLayoutBarCharts = (LinearLayout) v.findViewById(R.id.layout_bar_chart);
+        mChartTableViewList = null;
     }
 
 
@@ -49,7 +50,7 @@ public class SleepFragment extends BaseTabFragment {
         if (mLayoutBarCharts == null)
             return;
 
-        // The charts are built once; later redraws only reload data into the existing views.
+        // The charts are built once per view; later redraws only reload data into the existing views.
         if (mChartTableViewList == null) {
 
             //Creating custom component for bar chart
@@ -76,7 +77,7 @@ public class SleepFragment extends BaseTabFragment {
         super.onFragmentSelected();
         // mChartTableViewList is still null if redrawViews has not run yet, and the loop below
         // would then throw.
-        if (mLayoutBarCharts == null)
+        if (mChartTableViewList == null)
             return;
 
         for (BaseChartView baseChartView : mChartTableViewList)
