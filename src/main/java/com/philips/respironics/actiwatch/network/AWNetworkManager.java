@@ -68,8 +68,8 @@ public class AWNetworkManager {
                 CommonUtils.logDebug("RESPONSE OF API : " + call.request() + " -- " + response.code());
                 try {
                     // When the server sends an error body, its errorCode and errorMessage replace
-                    // the HTTP code. If parsing fails, the values from the previous response are
-                    // reported instead.
+                    // the HTTP code. If parsing fails, the HTTP code and message are reported
+                    // instead.
                     if (response.errorBody() != null) {
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         mFetchFailedCode = Integer.parseInt(jsonObject.get("errorCode").toString());
@@ -80,6 +80,8 @@ public class AWNetworkManager {
                     }
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    mFetchFailedCode = response.code();
+                    mFetchFailedMsg = response.message();
                 }
                 // onSuccess is called for error responses too, so the listener has to check the
                 // code it is given.
