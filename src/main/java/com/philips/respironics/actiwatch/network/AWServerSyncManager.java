@@ -93,6 +93,7 @@ public class AWServerSyncManager {
      * is running. Each day is removed once its push ends, whether it succeeded or failed.
      */
     private HashMap<Date, AWTdrRequestBody> requestBodyHashMap = new LinkedHashMap<>();
+    private boolean isPreparingPayload;
 
     /**
      * Private so that getInstance() is the only way to obtain the shared manager.
@@ -129,9 +130,9 @@ public class AWServerSyncManager {
      */
     public void pushPerDayDataToServer() {
 
-        // A non-empty map means a chain is already running. Returning here keeps a second chain
-        // from sending the same days in parallel.
-        if (!(requestBodyHashMap.size() <= 0)) return;
+        // A non-empty map, or a batch still being built, means a chain is already running.
+        // Returning here keeps a second chain from sending the same days in parallel.
+        if (isPreparingPayload || !(requestBodyHashMap.size() <= 0)) return;
 
         prepareTDRPayload();
     }
@@ -141,7 +142,9 @@ public class AWServerSyncManager {
      * day, or goes straight to the configuration fetch when nothing is pending.
      */
     private void prepareTDRPayload() {
+        isPreparingPayload = true;
         new AWTdrPostDbAggregator(mContext, requestBodyHashMap -> {
+            isPreparingPayload = false;
 
             // Captured before any removal, so displayTdrCount() can work out how far the batch has
             // got.
@@ -185,6 +188,8 @@ public class AWServerSyncManager {
                     confirmationToPas(mContext, headers.get("Location"), perDayTimestamp, getWestAndQuestionnaire(tdrRequestBody));
                 } else {
                     EventBusProvider.getBus().post(new SyncResult(SyncResult.Result.SERVER_SYNC_FAILED_DUE_TO_ERROR, null, status));
+                    requestBodyHashMap.remove(perDayTimestamp);
+                    checkForTdrAvailable();
                 }
             }
 
@@ -538,14 +543,16 @@ public class AWServerSyncManager {
                                 saveStudyAndCompanyUUID(mContext, awResponseConfiguration.getCompanyUUID(), awResponseConfiguration.getStudyId());
                                 AWPreferenceManager awPreferenceManager =  new AWPreferenceManager(mContext);
 
-                                SampleUtils.writeToFile(mContext, "setConfiguration:: onNewConfig Response. Event Marker Value from API: "+awResponseConfiguration.getDeviceConfiguration().getEventMarkerEnabled() +
+                                SampleUtils.writeToFile(mContext, "setConfiguration:: onNewConfig Response. Event Marker Value from API: "+(awResponseConfiguration.getDeviceConfiguration() != null ? awResponseConfiguration.getDeviceConfiguration().getEventMarkerEnabled() : null) +
                                         "  Value Available in DB: "+awPreferenceManager.getEventMarkerEnabledStatus()+System.getProperty("line.separator"),"htttplogs.doc");
 
                                 // The save steps below read the field synchronously. They must run
                                 // before acknowledgeConfigurationToPass() is called, because its
                                 // callback overwrites the same field with the acknowledgement
                                 // reply.
-                                saveEventMarkerStatus(mContext, awResponseConfiguration.getDeviceConfiguration().getEventMarkerEnabled());
+                                if (awResponseConfiguration.getDeviceConfiguration() != null) {
+                                    saveEventMarkerStatus(mContext, awResponseConfiguration.getDeviceConfiguration().getEventMarkerEnabled());
+                                }
                                 setStudyConfigDataInDB(mContext);
                                 setQuestionConfigDataInDB(mContext);
                                 setSubjectConfigDataInDB(mContext);
@@ -554,7 +561,9 @@ public class AWServerSyncManager {
                                 SampleUtils.writeToFile(mContext, "setConfiguration:: onNewConfig Response. After DB Update: "+    awPreferenceManager.getEventMarkerEnabledStatus() +System.getProperty("line.separator"),"htttplogs.doc");
 
 
-                                DBUtils.addMonitorConfigLogToDB(mContext, awResponseConfiguration.getDeviceConfiguration().getConfigName());
+                                if (awResponseConfiguration.getDeviceConfiguration() != null) {
+                                    DBUtils.addMonitorConfigLogToDB(mContext, awResponseConfiguration.getDeviceConfiguration().getConfigName());
+                                }
                             } else {
                                 CommonUtils.logDebug(mContext, "setConfiguration:: onNewConfig Response awResponseConfiguration null-else Firmware Version Band: "+ new AWPreferenceManager(mContext).getPersistentFirmwareVersion() +
                                         "  Mobile DB Firmware version: "+ new AppPreferenceManager(mContext).getFirmwareVersion()+AWManager.getInstance().getEventMarkerMessage(mContext));

@@ -1,6 +1,7 @@
 package com.philips.respironics.actiwatch.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -234,9 +235,8 @@ public class AWNetworkTest {
         }
     }
 
-    @Test
-    public void storedDayIsUploadedAndItsSleepResultsSaved() throws Exception {
-        assertEquals(200, obtainToken(DOB));
+    /** Stores the subject and yesterday's energy total, which makes yesterday a day to upload. */
+    private Date storeADayToUpload() throws Exception {
         Method setSerial = AWPreferenceManager.class.getDeclaredMethod("setPersistentSerialNumber", String.class);
         setSerial.setAccessible(true);
         setSerial.invoke(new AWPreferenceManager(mApp), SERIAL);
@@ -244,14 +244,38 @@ public class AWNetworkTest {
         DBSubject subject = new DBSubject();
         subject.setSubjectId(SUBJECT);
         db.getDao(DBSubject.class).create(subject);
-
-        // Yesterday's energy total makes the day to sync; the night before ends in a WeST blob
-        // of 6 epochs of 30 s, one session: Wake, Light, Wake, Deep, Light, REM.
         Date day = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
         DBDailyCumulativeTotalEnergyExpenditure energy = new DBDailyCumulativeTotalEnergyExpenditure();
         energy.setTimestamp(day);
         energy.setTotalEnergyExpenditureKcal(1800.0);
         db.getDao(DBDailyCumulativeTotalEnergyExpenditure.class).create(energy);
+        return day;
+    }
+
+    /** Points the app at a server that gives every call the same reply, and counts the calls. */
+    private HttpServer serveToEveryCall(int status, String body, AtomicInteger calls) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            calls.incrementAndGet();
+            byte[] reply = body.getBytes("US-ASCII");
+            exchange.sendResponseHeaders(status, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        new AWPreferenceManager(mApp).setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+        RetrofitClient.resetRetrofitClient();
+        return server;
+    }
+
+    @Test
+    public void storedDayIsUploadedAndItsSleepResultsSaved() throws Exception {
+        assertEquals(200, obtainToken(DOB));
+        Date day = storeADayToUpload();
+        DatabaseHelper db = DatabaseHelperProvider.getDatabaseHelper(mApp);
+
+        // The night before ends in a WeST blob of 6 epochs of 30 s, one session: Wake, Light,
+        // Wake, Deep, Light, REM.
         long start = day.getTime() / 1000 - 8 * 3600;
         DBWestData west = new DBWestData();
         west.setTimestamp(new Date(start * 1000));
@@ -272,6 +296,46 @@ public class AWNetworkTest {
         assertEquals(1, sleep.size());
         assertEquals(4 * 30, sleep.get(0).getmSleepTotal(), 0);
         assertEquals(0.667, sleep.get(0).getmSleepEfficiency(), 0);
+    }
+
+    @Test
+    public void anUploadGoesOnPastATurnedDownDayAndTakesAConfigurationWithoutDeviceSettings() throws Exception {
+        assertEquals(200, obtainToken(DOB));
+        storeADayToUpload();
+        AWServerSyncManager syncManager = AWServerSyncManager.getInstance();
+        syncManager.initialize(mApp);
+
+        // The day is turned down; the chain still goes on to ask for the configuration.
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer server = serveToEveryCall(400, "{}", calls);
+        syncManager.pushPerDayDataToServer();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (calls.get() < 2 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        server.stop(0);
+        assertFalse(syncManager.isServerSyncInProgress());
+
+        // A configuration reply without device settings is taken and acknowledged.
+        server = serveToEveryCall(200, "{}", calls);
+        final CountDownLatch done = new CountDownLatch(1);
+        Object subscriber = new Object() {
+            @Subscribe
+            public void onSyncResult(SyncResult result) {
+                if (result.getResult() == SyncResult.Result.SERVER_SYNC_SUCCESSFUL) {
+                    done.countDown();
+                }
+            }
+        };
+        EventBusProvider.getBus().register(subscriber);
+        try {
+            syncManager.pushPerDayDataToServer();
+            await(done);
+        } finally {
+            EventBusProvider.getBus().unregister(subscriber);
+            server.stop(0);
+        }
     }
 
     @Test
@@ -324,17 +388,7 @@ public class AWNetworkTest {
     public void callMarkedWithRetryIsTriedAtMostItsMaxTimes() throws Exception {
         // A server whose every reply is unreadable for the call: each attempt fails.
         final AtomicInteger attempts = new AtomicInteger();
-        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        broken.createContext("/", exchange -> {
-            attempts.incrementAndGet();
-            byte[] reply = "not a list".getBytes("US-ASCII");
-            exchange.sendResponseHeaders(207, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        broken.start();
-        new AWPreferenceManager(mApp).setBaseUrl("http://127.0.0.1:" + broken.getAddress().getPort());
-        RetrofitClient.resetRetrofitClient();
+        HttpServer broken = serveToEveryCall(207, "not a list", attempts);
 
         final CountDownLatch failed = new CountDownLatch(1);
         mApp.getServiceRequest().confirmPasForTdrPush(new AWRequestPasConfirmationBody())
