@@ -65,7 +65,7 @@ public class AWTokenManager {
 
                     try {
 
-                        String errorBody = response.errorBody().string();
+                        String errorBody = response.errorBody() != null ? response.errorBody().string() : null;
                         JSONObject json = null;
 
                         if (errorBody != null) {
