@@ -107,12 +107,10 @@ public class ReadBinFile implements ReadFile {
 
                         if (msgType == 0x2F) {
                             buffer = ensureCapacity(buffer, read + dataSize);
-                            int dataRead = in.read(buffer, read, dataSize);
-                            if (dataRead < 0)
-                                throw new EOFException();
-                            total += dataRead;
+                            new DataInputStream(in).readFully(buffer, read, dataSize);
+                            total += dataSize;
                             buf.reset();
-                            buf.write(buffer, 0, read + dataRead);
+                            buf.write(buffer, 0, read + dataSize);
                             this.result.add(buf.toByteArray());
 
                         } else { /* Unknown block */

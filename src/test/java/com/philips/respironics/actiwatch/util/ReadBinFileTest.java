@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.EOFException;
+import java.io.SequenceInputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -56,6 +57,13 @@ public class ReadBinFileTest {
         assertEquals(2, records.size());
         assertArrayEquals(new byte[]{0x2F, 0x02, 0x00, 0x01, 0x02}, records.get(0));
         assertArrayEquals(new byte[]{0x2F, 0x00, 0x00}, records.get(1));
+
+        // A stream that hands the first block's body over in two reads gives the same records.
+        ReadBinFile split = new ReadBinFile(new SequenceInputStream(new ByteArrayInputStream(stream, 0, 10),
+                new ByteArrayInputStream(stream, 10, stream.length - 10)));
+        split.process();
+        assertEquals(2, split.getResult().size());
+        assertArrayEquals(records.get(0), split.getResult().get(0));
     }
 
     @Test(expected = EOFException.class)
