@@ -22,9 +22,8 @@ public class BluetoothStateChangeManager {
     public void registerBroadcastReceiver(IBluetoothStateChangeListener listener) {
         mBluetoothBroadcastReceiver = new BluetoothBroadcastReceiver(listener);
         IntentFilter intentFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        // Only broadcasters that hold "permission.ALLOW_BROADCAST" can deliver to this receiver.
-        mContext.registerReceiver(mBluetoothBroadcastReceiver, intentFilter,
-                "permission.ALLOW_BROADCAST", null);
+        // ACTION_STATE_CHANGED is a protected broadcast, so only the system can deliver it here.
+        mContext.registerReceiver(mBluetoothBroadcastReceiver, intentFilter);
     }
 
     /**
