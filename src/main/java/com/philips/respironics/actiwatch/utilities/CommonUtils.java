@@ -1,6 +1,5 @@
 package com.philips.respironics.actiwatch.utilities;
 
-import android.app.ActivityThread;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -16,6 +15,7 @@ import android.widget.Toast;
 
 import com.philips.respironics.actiwatch.R;
 import com.philips.respironics.actiwatch.awshinelib.AWPreferenceManager;
+import com.philips.respironics.actiwatch.database.EncryptionHelper;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -88,7 +88,7 @@ public class CommonUtils {
     public static boolean isMemoryAvailable() {
         // Called without a context, so the app's own files directory is reached through the
         // running application.
-        return ActivityThread.currentApplication().getFilesDir().getUsableSpace() >= MIN_FREE_MEMORY_IN_BYTES;
+        return EncryptionHelper.currentApplication().getFilesDir().getUsableSpace() >= MIN_FREE_MEMORY_IN_BYTES;
     }
 
     /**
