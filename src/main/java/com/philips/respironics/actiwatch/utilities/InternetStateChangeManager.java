@@ -74,7 +74,7 @@ public class InternetStateChangeManager {
                 if ((wifi != null && mobile != null && NetworkInfo.State.CONNECTED != wifi && NetworkInfo.State.CONNECTED == mobile)
                         || (wifi != null && NetworkInfo.State.CONNECTED == wifi)) {
                     mInternetStateChangeListener.stateChanged(InternetState.ON);
-                } else if (wifi != null && mobile != null && NetworkInfo.State.CONNECTED != wifi && NetworkInfo.State.CONNECTED != mobile) {
+                } else if (wifi != null && NetworkInfo.State.CONNECTED != wifi && (mobile == null || NetworkInfo.State.CONNECTED != mobile)) {
                     mInternetStateChangeListener.stateChanged(InternetState.OFF);
                 }
             }
