@@ -185,7 +185,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         try {
             List<DBQuestionnaire> questionnaires = new ArrayList<>();
             DBQuestionConfig config = DBUtils.getQuestionConfigById(context, questionId);
-            SampleUtils.writeToFile(context, "--saveUnansweredQuestion "+questionId +"Need to answer"+ config.getNeedToAnswer()+System.getProperty(
+            SampleUtils.writeToFile(context, "--saveUnansweredQuestion "+questionId +"Need to answer"+ (config != null ? config.getNeedToAnswer() : null)+System.getProperty(
                     SampleUtils.LINE_SEPARATOR),SampleUtils.FILE_NAME);
             if(config != null && config.getNotificationFireDate() != null && config.getNeedToAnswer()) {
                 DBQuestionnaire questionnaire = new DBQuestionnaire();
