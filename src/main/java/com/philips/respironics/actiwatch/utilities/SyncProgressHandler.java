@@ -12,8 +12,8 @@ public class SyncProgressHandler {
     private static SyncProgressHandler sSyncProgressHandler;
 
     /**
-     * Using a HashSet means registering the same listener twice delivers only once. The set is not
-     * synchronized.
+     * Using a HashSet means registering the same listener twice delivers only once. Access to the
+     * set is guarded by this object's lock.
      */
     private final HashSet<SyncProgressListener> listeners = new HashSet<>();
 
@@ -28,7 +28,7 @@ public class SyncProgressHandler {
         return sSyncProgressHandler;
     }
 
-    public void setNewProgress(State state, float progress) {
+    public synchronized void setNewProgress(State state, float progress) {
         // Each listener gets its own posted callback, so delivery happens after this method
         // returns, in posting order on the main looper.
         for (final SyncProgressListener listener : listeners) {
@@ -45,11 +45,11 @@ public class SyncProgressHandler {
     /**
      * Listeners are held strongly until they are unregistered.
      */
-    public void registerListener(SyncProgressListener listener) {
+    public synchronized void registerListener(SyncProgressListener listener) {
         listeners.add(listener);
     }
 
-    public void unregisterListener(SyncProgressListener listener) {
+    public synchronized void unregisterListener(SyncProgressListener listener) {
         listeners.remove(listener);
     }
 
