@@ -32,10 +32,10 @@ public class FeedbackSubmitView extends RecyclerView.ViewHolder {
 
     public void setEnabled(boolean enabled) {
         if (enabled) {
-            // Enabling clears the overlay and enables the layout, but does not enable the button
-            // itself, so a button disabled earlier stays disabled.
+            // Enabling clears the overlay and enables the layout and the button itself.
             mRelativeLayout.setForeground(new ColorDrawable(0));
             mRelativeLayout.setEnabled(true);
+            mBtnSubmit.setEnabled(true);
         } else {
             mRelativeLayout.setForeground(new ColorDrawable(itemView.getContext().getColor(R.color.white_transparent)));
             mBtnSubmit.setEnabled(false);
