@@ -77,13 +77,16 @@ public class StepsDialView extends DialView {
                 mTarget = sc.getTargetSteps();
             }
             int steps = sd.getStepsValue();
-            // A zero target is skipped to avoid dividing by zero; the ring only animates when
+            // A zero target is skipped to avoid dividing by zero; the ring is full once
             // steps exceed the target.
-            if (mTarget != 0 && steps > mTarget) {
-                mTargetChart.animate((float) TargetChart.FULL_PROGRESS);
-                // Integer percent, e.g. 12000 steps with a 10000 target gives 120.
-                int progress = steps * 100 / mTarget;
-                mTargetChart.animate((float) progress);
+            if (mTarget != 0) {
+                if (steps > mTarget) {
+                    mTargetChart.animate((float) TargetChart.FULL_PROGRESS);
+                } else {
+                    // Integer percent, e.g. 5000 steps with a 10000 target gives 50.
+                    int progress = steps * 100 / mTarget;
+                    mTargetChart.animate((float) progress);
+                }
             }
         }
         else if (data instanceof ActiveMinutesDecoratedData){
