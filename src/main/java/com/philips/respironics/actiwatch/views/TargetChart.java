@@ -79,6 +79,9 @@ public class TargetChart extends View {
         // init paint
         mBackgroundPaint = new Paint();
         mPaint = new Paint();
+        if (attrs != null) {
+            mPaint.setColor(mProgressColor);
+        }
         mRectF = new RectF();
     }
 
@@ -148,9 +151,9 @@ public class TargetChart extends View {
 
     /**
      * Called by the "progress" ObjectAnimator through reflection on the property name, so it must
-     * not be renamed.
+     * not be renamed, and public so that the animator finds it.
      */
-    private void setProgress(final float progress) {
+    public void setProgress(final float progress) {
         mProgress = progress;
         invalidate();
     }
