@@ -38,11 +38,26 @@ public class ReadBinFile implements ReadFile {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
 
             while (i > 2) {
-                out.write(buffer,0,(buffer[2] & 0xff) * 256 + (buffer[1] & 0xff) + 3);
+                int len = (buffer[2] & 0xff) * 256 + (buffer[1] & 0xff) + 3;
+                while (i < len) {
+                    int m = this.in.read(buffer, i, len - i);
+                    if (m < 0) {
+                        break;
+                    }
+                    i += m;
+                }
+                out.write(buffer,0,Math.min(i, len));
 
                 result.add(out.toByteArray());
+                out.reset();
 
-                i = this.in.read(buffer,0,3);
+                if (i < len) {
+                    break;
+                }
+                // bytes already read beyond this token belong to the next header
+                int rest = i - len;
+                System.arraycopy(buffer, len, buffer, 0, rest);
+                i = rest + this.in.read(buffer,rest,3 - rest);
             }
 
         }
@@ -79,6 +94,7 @@ public class ReadBinFile implements ReadFile {
                             out.write(buffer,0,n+m);
 
                             result.add(out.toByteArray());
+                            out.reset();
 
                             count += m;
                         }
