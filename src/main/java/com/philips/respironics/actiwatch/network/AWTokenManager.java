@@ -63,6 +63,8 @@ public class AWTokenManager {
                 }
              else {
 
+                    mTokenFetchFailedCode = response.code();
+                    mTokenFetchFailedMsg = response.message();
                     try {
 
                         String errorBody = response.errorBody() != null ? response.errorBody().string() : null;
@@ -72,8 +74,8 @@ public class AWTokenManager {
 
                             json = new JSONObject(errorBody.trim());
                             // The error body must be a JSON object with errorCode and
-                            // errorMessage. If it can't be parsed, the code and message from the
-                            // previous failure are reported.
+                            // errorMessage. If it can't be parsed, the HTTP code and message are
+                            // reported.
                             mTokenFetchFailedCode = Integer.parseInt(json.get("errorCode").toString());
                             mTokenFetchFailedMsg = json.get("errorMessage").toString();
 
