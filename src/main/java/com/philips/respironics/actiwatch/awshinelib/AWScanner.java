@@ -85,11 +85,11 @@ class AWScanner {
     }
 
     private AdvertisementState getAdvertisementState(SHNDeviceFoundInfo shnDeviceFoundInfo) {
-        // Stays UNKNOWN when the scan record has no manufacturer-specific data.
+        // Stays UNKNOWN when the scan record has no, or too short, manufacturer-specific data.
         AdvertisementState advertisementState = AdvertisementState.UNKNOWN;
         byte[] manufacturerSpecificData = shnDeviceFoundInfo.getBleScanRecord().getManufacturerSpecificData();
 
-        if (manufacturerSpecificData != null) {
+        if (manufacturerSpecificData != null && manufacturerSpecificData.length >= 3) {
             MoonshineManufacturerData moonshineManufacturerData = new MoonshineManufacturerData(manufacturerSpecificData);
             advertisementState = moonshineManufacturerData.getAdvertisementState();
         }
