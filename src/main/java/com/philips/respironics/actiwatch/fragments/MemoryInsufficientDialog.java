@@ -144,6 +144,7 @@ public class MemoryInsufficientDialog extends DialogFragment implements View.OnC
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         // Skips finishing when the dialog is no longer attached to an activity.
         if (getActivity() == null)
             return;
