@@ -31,6 +31,7 @@ public class CardioFragment extends BaseTabFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         mLayoutCharts = view.findViewById(R.id.layout_cardio_chart);
+        mChartTableViewList = null;
     }
 
     @Override
@@ -40,7 +41,7 @@ public class CardioFragment extends BaseTabFragment {
             return;
         }
 
-        // The charts are built once; later redraws only reload data into the existing views.
+        // The charts are built once per view; later redraws only reload data into the existing views.
         if (mChartTableViewList == null) {
             mChartTableViewList = new ArrayList<>();
             mChartTableViewList.add(new HeartRateChart(getContext()));
