@@ -76,9 +76,9 @@ public class PhysicalActivityFragment extends BaseTabFragment {
     public void onFragmentSelected() {
 
         super.onFragmentSelected();
-        // mChartTableViewList stays null until redrawViews has built it, so this loop relies on
-        // that having run after the view was created.
-        if (mLayoutBarCharts == null) {
+        // mChartTableViewList stays null until redrawViews has built it after the view was
+        // created; until then there is nothing to clear.
+        if (mChartTableViewList == null) {
             return;
         }
 
