@@ -795,7 +795,8 @@ public class AWServerSyncManager {
     }
 
     private void setSubjectConfigDataInDB(Context context) {
-        if (awResponseConfiguration.getSubjectProfile() != null) {
+        // The subject's gender, height and weight come from the device configuration.
+        if (awResponseConfiguration.getSubjectProfile() != null && awResponseConfiguration.getDeviceConfiguration() != null) {
             new SaveSubjectProfileToDBTask(context, awResponseConfiguration, null).execute();
         }
     }
