@@ -90,7 +90,7 @@ public class ReadBinFile implements ReadFile {
                         if (buffer[0] == 47) {
                             // read the l payload bytes following the header
 
-                            int m = this.in.read(buffer,n,l);
+                            int m = this.in.readNBytes(buffer,n,l);
                             out.write(buffer,0,n+m);
 
                             result.add(out.toByteArray());
