@@ -55,7 +55,7 @@ public class LogExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public BaseLogsContentData getChild(int groupPosition, int childPosition) {
-        return (BaseLogsContentData) mLogsHeadingModelList.get(groupPosition).getBaseLogsContentData().get(childPosition);
+        return mLogsHeadingModelList.get(groupPosition).getBaseLogsContentData().get(childPosition);
     }
 
     @Override

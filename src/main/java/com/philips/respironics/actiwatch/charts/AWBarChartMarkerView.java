@@ -55,7 +55,7 @@ public class AWBarChartMarkerView extends MarkerView
 
         Drawable arrow = ContextCompat.getDrawable(getContext(), mMarkerArrow);
         int borderColor = ContextCompat.getColor(getContext(), mMarkerColor);
-        int borderWidth = (int) getResources().getDimensionPixelOffset(R.dimen.marker_stroke_width);
+        int borderWidth = getResources().getDimensionPixelOffset(R.dimen.marker_stroke_width);
 
         // A zero bar gets no marker: label and arrow are hidden rather than showing "0".
         if (entry.getY() == 0)

@@ -55,7 +55,7 @@ public class AWLineChartMarkerView extends MarkerView
         Entry currentEntry = mChartData.getEntryForHighlight(highlight);
         int borderColor = 0;
         Drawable arrow = null;
-        int borderWidth = (int) getResources().getDimensionPixelOffset(R.dimen.marker_stroke_width);
+        int borderWidth = getResources().getDimensionPixelOffset(R.dimen.marker_stroke_width);
 
         if(currentEntry!=null) {
             // Data set indexes follow a fixed order: 0 low, 1 average, 2 high. Any other index

@@ -56,7 +56,7 @@ public class AWStackedBarChartMarkerView extends MarkerView {
         // throw.
         Drawable arrow = ContextCompat.getDrawable(getContext(), mMarkerArrow.get(highlight.getStackIndex()));
         int borderColor = ContextCompat.getColor(getContext(), mMarkerColor.get(highlight.getStackIndex()));
-        int borderWidth = (int) getResources().getDimensionPixelOffset(R.dimen.marker_stroke_width);
+        int borderWidth = getResources().getDimensionPixelOffset(R.dimen.marker_stroke_width);
         // Hidden when the whole bar is zero or the picked segment is empty, e.g. a range from 3 to
         // 3.
         if (entry.getY() == 0 || ranges[highlight.getStackIndex()].to - ranges[highlight.getStackIndex()].from == 0) {

@@ -157,7 +157,7 @@ public class DBUtils
                     throws SQLException
             {
 
-                Class<DBObservation> dbObservationClass = (Class<DBObservation>) DBObservation.class;
+                Class<DBObservation> dbObservationClass = DBObservation.class;
                 @SuppressWarnings("unchecked")
                 Dao<DBObservation, ?> dao = (Dao<DBObservation, ?>) dbHelper
                         .getDao(class1);

@@ -70,7 +70,7 @@ public class SaveUnFiredAlarmTask extends AsyncTask<Void, Void, Void> {
                     } else {
                         // The set holds at least one date here, because groupingBy creates only
                         // non-empty groups.
-                        handleLastScheduledAlarm(pendingallarams, unSyncedQuestions, alaramId, (Date) timeStamps.get(0));
+                        handleLastScheduledAlarm(pendingallarams, unSyncedQuestions, alaramId, timeStamps.get(0));
                     }
                 }
 

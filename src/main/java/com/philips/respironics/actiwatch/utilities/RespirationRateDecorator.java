@@ -19,7 +19,7 @@ public class RespirationRateDecorator extends ObservationDecorator<DBAggregatedR
     public RespirationRateDecoratedData decorateWhenDataPresent(DBAggregatedRespirationRate
                                                                                     respirationRate) {
         int maxRespitationRate = respirationRate.getMaxRespirationRate();
-        int minRespitationRate= (int) respirationRate.getMinRespirationRate();
+        int minRespitationRate= respirationRate.getMinRespirationRate();
         int avgRespirationRate = (int)respirationRate.getAvgRespirationRate();
 
 

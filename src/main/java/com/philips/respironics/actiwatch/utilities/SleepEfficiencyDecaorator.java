@@ -15,7 +15,7 @@ public class SleepEfficiencyDecaorator extends ObservationDecorator<DBAggregated
     @Override
     public SleepEfficiencyDacoratedData decorateWhenDataPresent(DBAggregatedSleepData sleepData) {
 
-        double sleepEfficiency = (double)sleepData.getSleepEfficiency();
+        double sleepEfficiency = sleepData.getSleepEfficiency();
         // Rounds half up. For example, 87.5 gives "88".
         int roundedEfficiency = (int)Math.round(sleepEfficiency);
         SleepEfficiencyDacoratedData sleepEfficiencyDacoratedData = new SleepEfficiencyDacoratedData();

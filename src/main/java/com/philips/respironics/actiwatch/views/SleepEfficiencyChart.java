@@ -131,7 +131,7 @@ public class SleepEfficiencyChart extends BaseChartView {
         public String getFormattedValue(float value, AxisBase axis) {
             // Value is the bar index, so it must lie within xAxisValues; an axis value outside the
             // list throws IndexOutOfBoundsException.
-            return (String) xAxisValues.get((int) value);
+            return xAxisValues.get((int) value);
         }
     }
 }

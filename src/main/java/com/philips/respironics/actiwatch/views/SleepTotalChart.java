@@ -149,7 +149,7 @@ public class SleepTotalChart extends BaseChartView {
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
             // Value is the bar index into xAxisValues; it must be within range.
-            return (String) xAxisValues.get((int) value);
+            return xAxisValues.get((int) value);
         }
     }
 }

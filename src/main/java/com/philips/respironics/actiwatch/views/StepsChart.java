@@ -119,7 +119,7 @@ public class StepsChart extends BaseChartView {
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
             // Value is the bar index; it must be a valid position in xAxisValues.
-            return (String) xAxisValues.get((int) value);
+            return xAxisValues.get((int) value);
         }
     }
 }
