@@ -48,7 +48,7 @@ public class AWNetworkManager {
         if (!CommonUtils.isInternetAvailable(mContext)) {
             // -100 means there was no connectivity check pass. -101 is used below for transport
             // failures. Listeners tell the two apart by these codes.
-            networkListener.onFailure(-100, mContext.getString(R.string
+            networkListener.onFailure(ServerConstants.RESPONSE_CODE_NO_NETWORK, mContext.getString(R.string
                     .NO_INTERNET));
             return;
         }
@@ -91,7 +91,7 @@ public class AWNetworkManager {
             @Override
             public void onFailure(Call<AWResponseConfiguration> call, Throwable t) {
                 CommonUtils.logDebug("FAILURE OF API : " + call.request() + " -- " + t.getMessage());
-                networkListener.onFailure(-101, t.getMessage());
+                networkListener.onFailure(ServerConstants.RESPONSE_CODE_PARSING_FAILED, t.getMessage());
 
             }
         });
@@ -113,7 +113,7 @@ public class AWNetworkManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CommonUtils.logDebug("FAILURE OF API : " + call.request() + " -- " + t.getMessage());
-                networkListener.onFailure(-101, t.getMessage());
+                networkListener.onFailure(ServerConstants.RESPONSE_CODE_PARSING_FAILED, t.getMessage());
             }
         });
     }
@@ -129,7 +129,7 @@ public class AWNetworkManager {
             @Override
             public void onFailure(Call<AWDataResponse> call, Throwable t) {
                 CommonUtils.logDebug("FAILURE OF API : " + call.request() + " -- " + t.getMessage());
-                networkResponseCallBack.onFailure(-101, t.getMessage());
+                networkResponseCallBack.onFailure(ServerConstants.RESPONSE_CODE_PARSING_FAILED, t.getMessage());
             }
         });
     }

@@ -197,7 +197,7 @@ public class AWServerSyncManager {
             public void onFailure(int code, String message) {
                 // The network layer reports -100 when there is no connectivity; every other code
                 // is a general error.
-                SyncResult.Result result = code == -100
+                SyncResult.Result result = code == ServerConstants.RESPONSE_CODE_NO_NETWORK
                         ? SyncResult.Result.SERVER_SYNC_FAILED_DUE_TO_NO_NETWORK : SyncResult.Result.SERVER_SYNC_FAILED_DUE_TO_ERROR;
 
                 // This removes the failed day and advances the chain before the failure events are
