@@ -244,7 +244,7 @@ public final class StudyServer {
     // Subject and configuration calls
     // ------------------------------------------------------------------------------------------
 
-    /** E1: checks the credentials, binds the serial on first use and issues a token. */
+    /** Checks the credentials, binds the serial on first use and issues a token. */
     private void issueToken(HttpExchange exchange, byte[] requestBody) throws Reply, IOException {
         JsonObject body = jsonObject(requestBody);
         String serial = requiredText(body, "serialNo");
@@ -268,7 +268,7 @@ public final class StudyServer {
         sendJson(exchange, 200, reply);
     }
 
-    /** E2: the subject's profile, configuration and questions; a token is optional here. */
+    /** The subject's profile, configuration and questions; a token is optional here. */
     private void subjectProfile(HttpExchange exchange, byte[] requestBody) throws Reply, IOException {
         if (exchange.getRequestHeaders().getFirst("Authorization") != null) {
             tokenSubject(exchange);
@@ -287,7 +287,7 @@ public final class StudyServer {
         sendJson(exchange, 200, configurationReply(subject));
     }
 
-    /** E3: the configuration while it is newer than the acknowledged one, else an empty 200. */
+    /** The configuration while it is newer than the acknowledged one, else an empty 200. */
     private void newConfiguration(HttpExchange exchange, byte[] requestBody) throws Reply, IOException {
         Subject subject = configSubject(exchange, requestBody);
         if (subject.config().get("version").getAsInt() > subject.ackedVersion) {
@@ -297,7 +297,7 @@ public final class StudyServer {
         }
     }
 
-    /** E4: marks the configuration acknowledged and echoes it. */
+    /** Marks the configuration acknowledged and echoes it. */
     private void acknowledgeConfiguration(HttpExchange exchange, byte[] requestBody) throws Reply, IOException {
         Subject subject = configSubject(exchange, requestBody);
         subject.ackedVersion = subject.config().get("version").getAsInt();
@@ -359,7 +359,7 @@ public final class StudyServer {
     // Data upload and its processing status
     // ------------------------------------------------------------------------------------------
 
-    /** E5: stores the day and answers 201 with its Location. */
+    /** Stores the day and answers 201 with its Location. */
     private void storeDataItem(HttpExchange exchange, byte[] requestBody) throws Reply, IOException {
         if (!"5".equals(exchange.getRequestHeaders().getFirst("api-version"))) {
             throw new Reply(400, ERROR_BAD_REQUEST, "api-version 5 expected");
@@ -373,7 +373,7 @@ public final class StudyServer {
     }
 
     /**
-     * E6: 207 with two entries, the data processor's (counts of what the day holds) and the sleep
+     * 207 with two entries, the data processor's (counts of what the day holds) and the sleep
      * processor's (one record per automatic WeST sleep session); 422 in both for an invalid item.
      */
     private void processStatus(HttpExchange exchange, byte[] requestBody) throws Reply, IOException {
@@ -531,7 +531,7 @@ public final class StudyServer {
     // Firmware and pages
     // ------------------------------------------------------------------------------------------
 
-    /** E7: GET .../firmware/{language}/{version}, the image bytes. */
+    /** GET .../firmware/{language}/{version}, the image bytes. */
     private void firmware(HttpExchange exchange, String languageAndVersion) throws Reply, IOException {
         tokenSubject(exchange);
         byte[] image = mFirmware.get(languageAndVersion);
