@@ -231,9 +231,9 @@ public class AWSyncService extends IntentService {
         long noOfDays;
         if (lastWatchSyncDate == null) {
             // With no watch sync yet, the count runs from the pairing date, plus one.
-            noOfDays = (DateUtils.getNumberOfDaysBetweenInclusive(pairedWatchDate, DateUtils.getTodaysDate()) + 1);
+            noOfDays = (DateUtils.daysDifferenceBetween(pairedWatchDate, DateUtils.getTodaysDate()) + 1);
         } else {
-            noOfDays = DateUtils.getNumberOfDaysBetweenInclusive(lastWatchSyncDate, DateUtils.getTodaysDate());
+            noOfDays = DateUtils.daysDifferenceBetween(lastWatchSyncDate, DateUtils.getTodaysDate());
         }
         if (noOfDays > MAX_DAYS_DATA_TO_STORE_IN_DB) {
             noOfDays = MAX_DAYS_DATA_TO_STORE_IN_DB;
@@ -252,9 +252,9 @@ public class AWSyncService extends IntentService {
         // and all 14 days are free.
         if (lastWatchSyncDate != null) {
             if (lastServerSyncDate == null) {
-                downloadedDays = (DateUtils.getNumberOfDaysBetweenInclusive(pairedWatchDate, lastWatchSyncDate) + 1);
+                downloadedDays = (DateUtils.daysDifferenceBetween(pairedWatchDate, lastWatchSyncDate) + 1);
             } else if (lastWatchSyncDate.after(lastServerSyncDate)) {
-                downloadedDays = (DateUtils.getNumberOfDaysBetweenInclusive(lastServerSyncDate, lastWatchSyncDate) + 1);
+                downloadedDays = (DateUtils.daysDifferenceBetween(lastServerSyncDate, lastWatchSyncDate) + 1);
             }
         }
         return (MAX_DAYS_DATA_TO_STORE_IN_DB - downloadedDays);

@@ -183,10 +183,6 @@ public class DateUtils {
         return ChronoUnit.DAYS.between(toLocalDate(startDate), toLocalDate(endDate));
     }
 
-    public static long getNumberOfDaysBetweenInclusive(Date startDate, Date endDate) {
-        return daysDifferenceBetween(startDate, endDate);
-    }
-
     /**
      * Whole days lying between the day of a local date and the later local day of a stored "UTC"
      * timestamp: none for the next day, one for the day after that.
