@@ -215,12 +215,17 @@ public class AWNetworkTest {
     public void syncOfASubjectWithoutConfigurationReportsItNotAvailable() throws Exception {
         // The second subject of the seed has no configuration.
         assertEquals(200, obtainToken(credentials("SUBJ-0002", "1992-11-02")));
-        final CountDownLatch notAvailable = new CountDownLatch(1);
+        pushAndAwait(SyncResult.Result.CONFIG_NOT_AVAILABLE);
+    }
+
+    /** Starts an upload through AWServerSyncManager and waits until it posts the given result. */
+    private void pushAndAwait(final SyncResult.Result expected) throws InterruptedException {
+        final CountDownLatch reached = new CountDownLatch(1);
         Object subscriber = new Object() {
             @Subscribe
             public void onSyncResult(SyncResult result) {
-                if (result.getResult() == SyncResult.Result.CONFIG_NOT_AVAILABLE) {
-                    notAvailable.countDown();
+                if (result.getResult() == expected) {
+                    reached.countDown();
                 }
             }
         };
@@ -229,7 +234,7 @@ public class AWNetworkTest {
             AWServerSyncManager syncManager = AWServerSyncManager.getInstance();
             syncManager.initialize(mApp);
             syncManager.pushPerDayDataToServer();
-            await(notAvailable);
+            await(reached);
         } finally {
             EventBusProvider.getBus().unregister(subscriber);
         }
@@ -319,21 +324,9 @@ public class AWNetworkTest {
 
         // A configuration reply without device settings is taken and acknowledged.
         server = serveToEveryCall(200, "{}", calls);
-        final CountDownLatch done = new CountDownLatch(1);
-        Object subscriber = new Object() {
-            @Subscribe
-            public void onSyncResult(SyncResult result) {
-                if (result.getResult() == SyncResult.Result.SERVER_SYNC_SUCCESSFUL) {
-                    done.countDown();
-                }
-            }
-        };
-        EventBusProvider.getBus().register(subscriber);
         try {
-            syncManager.pushPerDayDataToServer();
-            await(done);
+            pushAndAwait(SyncResult.Result.SERVER_SYNC_SUCCESSFUL);
         } finally {
-            EventBusProvider.getBus().unregister(subscriber);
             server.stop(0);
         }
     }
