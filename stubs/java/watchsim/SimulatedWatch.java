@@ -6,7 +6,6 @@ import com.philips.pins.packetcommunication.AllDataFieldInfo;
 import com.philips.pins.packetcommunication.BatteryEventsProxy;
 import com.philips.pins.packetcommunication.BatterySkeleton;
 import com.philips.pins.packetcommunication.Chunk;
-import com.philips.pins.packetcommunication.ConfigEventsProxy;
 import com.philips.pins.packetcommunication.ConfigSkeleton;
 import com.philips.pins.packetcommunication.DataFieldInfo;
 import com.philips.pins.packetcommunication.DataFieldsBlob;
@@ -322,14 +321,14 @@ public class SimulatedWatch implements BlePeripheral {
         notificationsSkeleton.SetImpl(mobileNotifications);
         packetComm.register(notificationsSkeleton);
 
-        batteryEvents = new BatteryEventsProxy(packetComm);
-        identificationEvents = new IdentificationEventsProxy(packetComm);
-        config.setEvents(new ConfigEventsProxy(packetComm));
-        logEvents = new LogSynchronizationEventsProxy(packetComm);
-        downloadEvents = new SoftwareDownloadEventsProxy(packetComm);
-        streamerEvents = new StreamerEventsProxy(packetComm);
-        debuggerEvents = new RemoteDebuggerEventsProxy(packetComm);
-        notificationEvents = new MobileNotificationsEventsProxy(packetComm);
+        batteryEvents = batterySkeleton.getEventsInterface();
+        identificationEvents = identificationSkeleton.getEventsInterface();
+        config.setEvents(configSkeleton.getEventsInterface());
+        logEvents = logSkeleton.getEventsInterface();
+        downloadEvents = downloadSkeleton.getEventsInterface();
+        streamerEvents = streamerSkeleton.getEventsInterface();
+        debuggerEvents = debuggerSkeleton.getEventsInterface();
+        notificationEvents = notificationsSkeleton.getEventsInterface();
     }
 
     private void closeLink() {

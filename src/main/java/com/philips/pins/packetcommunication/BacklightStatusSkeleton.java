@@ -9,14 +9,14 @@ public class BacklightStatusSkeleton extends PacketCommunication.Callback
     private IBacklightStatus mImpl;
     private PacketCommunication packetComm;
 
-    private BacklightStatusProxy mEventsProxy;
+    private BacklightStatusEventsProxy mEventsProxy;
 
     public BacklightStatusSkeleton(PacketCommunication packetComm)
     {
         super((byte) -28);
         this.packetComm = packetComm;
 
-        mEventsProxy = new BacklightStatusProxy(packetComm);
+        mEventsProxy = new BacklightStatusEventsProxy(packetComm);
     }
 
     public void SetImpl(IBacklightStatus impl)
@@ -24,7 +24,7 @@ public class BacklightStatusSkeleton extends PacketCommunication.Callback
         mImpl = impl;
     }
 
-    public BacklightStatusProxy getEventsInterface()
+    public BacklightStatusEventsProxy getEventsInterface()
     {
         return mEventsProxy;
     }

@@ -9,14 +9,14 @@ public class BatteryManagerSkeleton extends PacketCommunication.Callback
     private IBatteryManager mImpl;
     private PacketCommunication packetComm;
 
-    private BatteryManagerProxy mEventsProxy;
+    private BatteryManagerEventsProxy mEventsProxy;
 
     public BatteryManagerSkeleton(PacketCommunication packetComm)
     {
         super((byte) -26);
         this.packetComm = packetComm;
 
-        mEventsProxy = new BatteryManagerProxy(packetComm);
+        mEventsProxy = new BatteryManagerEventsProxy(packetComm);
     }
 
     public void SetImpl(IBatteryManager impl)
@@ -24,7 +24,7 @@ public class BatteryManagerSkeleton extends PacketCommunication.Callback
         mImpl = impl;
     }
 
-    public BatteryManagerProxy getEventsInterface()
+    public BatteryManagerEventsProxy getEventsInterface()
     {
         return mEventsProxy;
     }

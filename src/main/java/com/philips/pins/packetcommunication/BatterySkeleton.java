@@ -9,14 +9,14 @@ public class BatterySkeleton extends PacketCommunication.Callback
     private IBattery mImpl;
     private PacketCommunication packetComm;
 
-    private BatteryProxy mEventsProxy;
+    private BatteryEventsProxy mEventsProxy;
 
     public BatterySkeleton(PacketCommunication packetComm)
     {
         super((byte) -112);
         this.packetComm = packetComm;
 
-        mEventsProxy = new BatteryProxy(packetComm);
+        mEventsProxy = new BatteryEventsProxy(packetComm);
     }
 
     public void SetImpl(IBattery impl)
@@ -24,7 +24,7 @@ public class BatterySkeleton extends PacketCommunication.Callback
         mImpl = impl;
     }
 
-    public BatteryProxy getEventsInterface()
+    public BatteryEventsProxy getEventsInterface()
     {
         return mEventsProxy;
     }

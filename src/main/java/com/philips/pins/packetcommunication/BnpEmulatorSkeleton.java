@@ -8,14 +8,14 @@ public class BnpEmulatorSkeleton extends PacketCommunication.Callback
     private IBnpEmulator mImpl;
     private PacketCommunication packetComm;
 
-    private BnpEmulatorProxy mEventsProxy;
+    private BnpEmulatorEventsProxy mEventsProxy;
 
     public BnpEmulatorSkeleton(PacketCommunication packetComm)
     {
         super((byte) -44);
         this.packetComm = packetComm;
 
-        mEventsProxy = new BnpEmulatorProxy(packetComm);
+        mEventsProxy = new BnpEmulatorEventsProxy(packetComm);
     }
 
     public void SetImpl(IBnpEmulator impl)
@@ -23,7 +23,7 @@ public class BnpEmulatorSkeleton extends PacketCommunication.Callback
         mImpl = impl;
     }
 
-    public BnpEmulatorProxy getEventsInterface()
+    public BnpEmulatorEventsProxy getEventsInterface()
     {
         return mEventsProxy;
     }

@@ -9,23 +9,22 @@ public class BnpToMmcuSkeleton extends PacketCommunication.Callback
     {
     	super((byte)0xA8);
     	this.packetComm = packetComm;
-    	mEventsProxy = new BnpToMmcuProxy(packetComm);
+    	mEventsProxy = new BnpToMmcuEventsProxy(packetComm);
 
     	}
 
     private IBnpToMmcu mImpl;
     /**
-     * Replies from the mImpl side are sent through this proxy, which also registers its own 0xA9
-     * event skeleton on packetComm.
+     * Replies from the mImpl side are sent through this proxy as 0xA9 event packets on packetComm.
      */
-    private BnpToMmcuProxy mEventsProxy;
+    private BnpToMmcuEventsProxy mEventsProxy;
 
     public void SetImpl (IBnpToMmcu impl)
     {
         mImpl = impl;
     }
 
-    public BnpToMmcuProxy getEventsInterface(){return mEventsProxy;}
+    public BnpToMmcuEventsProxy getEventsInterface(){return mEventsProxy;}
 
     @Override
     public void receive(PacketCommunication iterator)

@@ -8,7 +8,7 @@ public class ConfigSkeleton extends PacketCommunication.Callback {
 	private IConfig 		mImpl;
 	private PacketCommunication 	packetComm;
 	
-	private ConfigProxy	mEventsProxy;
+	private ConfigEventsProxy	mEventsProxy;
 	public ConfigSkeleton(PacketCommunication communication) {
 		// 0x86 is the interface id this callback is registered under; a proxy sending on the same
 		// id must use the same value.
@@ -16,7 +16,7 @@ public class ConfigSkeleton extends PacketCommunication.Callback {
 		packetComm = communication;
 		// Proxy on the same communication object, exposed through getEventsInterface for sending
 		// messages back.
-		mEventsProxy = new ConfigProxy(communication);
+		mEventsProxy = new ConfigEventsProxy(communication);
 	}
 	
 	/**
@@ -27,7 +27,7 @@ public class ConfigSkeleton extends PacketCommunication.Callback {
 		mImpl = impl;
 	}
 
-	public ConfigProxy getEventsInterface() {
+	public ConfigEventsProxy getEventsInterface() {
 		return mEventsProxy;
 	}
 	

@@ -5,21 +5,21 @@ package com.philips.pins.packetcommunication;
  */
 public class IdentificationSkeleton extends PacketCommunication.Callback {
   private PacketCommunication packetComm;
-  private IdentificationProxy mEventsProxy;
+  private IdentificationEventsProxy mEventsProxy;
   private IIdentification mImpl;
 
   public IdentificationSkeleton(PacketCommunication packetComm) {
     super((byte)0x8E);
     this.packetComm = packetComm;
-    // Building this proxy also registers a 0x8F events skeleton on the same packetComm.
-    mEventsProxy = new IdentificationProxy(packetComm);
+    // Events for the peer go out through this proxy as 0x8F packets on the same packetComm.
+    mEventsProxy = new IdentificationEventsProxy(packetComm);
   }
 
   public void SetImpl(IIdentification aImpl) {
     mImpl = aImpl;
   }
 
-  public IdentificationProxy getEventsInterface() {
+  public IdentificationEventsProxy getEventsInterface() {
     return mEventsProxy;
   }
 

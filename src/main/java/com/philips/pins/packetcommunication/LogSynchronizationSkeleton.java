@@ -5,20 +5,20 @@ package com.philips.pins.packetcommunication;
  */
 public class LogSynchronizationSkeleton extends PacketCommunication.Callback {
   private PacketCommunication packetComm;
-  private LogSynchronizationProxy mEventsProxy;
+  private LogSynchronizationEventsProxy mEventsProxy;
   private ILogSynchronization mImpl;
 
   public LogSynchronizationSkeleton(PacketCommunication packetComm) {
     super((byte)0x88);
     this.packetComm = packetComm;
-    mEventsProxy = new LogSynchronizationProxy(packetComm);
+    mEventsProxy = new LogSynchronizationEventsProxy(packetComm);
   }
 
   public void SetImpl(ILogSynchronization aImpl) {
     mImpl = aImpl;
   }
 
-  public LogSynchronizationProxy getEventsInterface() {
+  public LogSynchronizationEventsProxy getEventsInterface() {
     return mEventsProxy;
   }
 

@@ -10,20 +10,20 @@ public class LpcControlSkeleton extends PacketCommunication.Callback {
     private PacketCommunication packetComm;
     private ILpcControl mImpl;
 
-    private LpcControlProxy mEventsProxy;
+    private LpcControlEventsProxy mEventsProxy;
 
     public LpcControlSkeleton(PacketCommunication pc) {
         super((byte) -40);
         packetComm = pc;
 
-        mEventsProxy = new LpcControlProxy(pc);
+        mEventsProxy = new LpcControlEventsProxy(pc);
     }
 
     public void SetImpl(ILpcControl impl) {
         mImpl = impl;
     }
 
-    public LpcControlProxy getEventsInterface() {
+    public LpcControlEventsProxy getEventsInterface() {
         return mEventsProxy;
     }
 

@@ -8,22 +8,21 @@ public class LpcLoggingSkeleton extends PacketCommunication.Callback {
     private PacketCommunication packetComm;
     private ILpcLogging mImpl;
 
-    private LpcLoggingProxy mEventsProxy;
+    private LpcLoggingEventsProxy mEventsProxy;
 
     public LpcLoggingSkeleton(PacketCommunication pc) {
         super((byte) -32);
         packetComm = pc;
 
-        // It creates an events proxy, which registers a handler for interface -31 on the same
-        // channel.
-        mEventsProxy = new LpcLoggingProxy(pc);
+        // Events for the peer go out through this proxy on interface -31 of the same channel.
+        mEventsProxy = new LpcLoggingEventsProxy(pc);
     }
 
     public void SetImpl(ILpcLogging impl) {
         mImpl = impl;
     }
 
-    public LpcLoggingProxy getEventsInterface() {
+    public LpcLoggingEventsProxy getEventsInterface() {
         return mEventsProxy;
     }
 

@@ -8,22 +8,21 @@ public class MmcuEmulatorSkeleton extends PacketCommunication.Callback {
     private PacketCommunication packetComm;
     private IMmcuEmulator mImpl;
 
-    private MmcuEmulatorProxy mEventsProxy;
+    private MmcuEmulatorEventsProxy mEventsProxy;
 
     public MmcuEmulatorSkeleton(PacketCommunication pc) {
         super((byte) -46);
         packetComm = pc;
 
-        // Building this skeleton also registers an events handler for interface -45 through the
-        // proxy.
-        mEventsProxy = new MmcuEmulatorProxy(pc);
+        // Events for the peer go out through this proxy on interface -45.
+        mEventsProxy = new MmcuEmulatorEventsProxy(pc);
     }
 
     public void SetImpl(IMmcuEmulator impl) {
         mImpl = impl;
     }
 
-    public MmcuEmulatorProxy getEventsInterface() {
+    public MmcuEmulatorEventsProxy getEventsInterface() {
         return mEventsProxy;
     }
 

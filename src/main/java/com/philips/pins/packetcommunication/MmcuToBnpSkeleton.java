@@ -7,7 +7,7 @@ package com.philips.pins.packetcommunication;
 public class MmcuToBnpSkeleton extends PacketCommunication.Callback
 {
 	private PacketCommunication packetComm;
-	private MmcuToBnpProxy mEventsProxy;
+	private MmcuToBnpEventsProxy mEventsProxy;
 	private IMmcuToBnp mImpl;
 
 	public MmcuToBnpSkeleton(PacketCommunication packetComm)
@@ -16,16 +16,15 @@ public class MmcuToBnpSkeleton extends PacketCommunication.Callback
 		// will not be routed here.
 		super((byte) -86);
 		this.packetComm = packetComm;
-		// This creates a second proxy on the same packetComm, and its constructor registers its
-		// own events skeleton. Building one skeleton therefore also adds an event registration.
-		this.mEventsProxy = new MmcuToBnpProxy(packetComm);
+		// Events for the peer go out through this proxy on interface -85 of the same packetComm.
+		this.mEventsProxy = new MmcuToBnpEventsProxy(packetComm);
 	}
 
 	public void SetImpl(IMmcuToBnp impl) {
 		mImpl = impl;
 	}
 
-	public MmcuToBnpProxy getEventsInterface() {
+	public MmcuToBnpEventsProxy getEventsInterface() {
 		return mEventsProxy;
 	}
 

@@ -5,7 +5,7 @@ package com.philips.pins.packetcommunication;
  * holds that method's arguments in the order they are read below.
  */
 public class MobileNotificationsSkeleton extends PacketCommunication.Callback {
-    private MobileNotificationsProxy mEventsProxy;
+    private MobileNotificationsEventsProxy mEventsProxy;
     private IMobileNotifications mImpl;
     private PacketCommunication packetComm;
 
@@ -16,10 +16,10 @@ public class MobileNotificationsSkeleton extends PacketCommunication.Callback {
     public MobileNotificationsSkeleton(PacketCommunication packetComm_) {
         super((byte) -118);
         packetComm = packetComm_;
-        mEventsProxy = new MobileNotificationsProxy(packetComm);
+        mEventsProxy = new MobileNotificationsEventsProxy(packetComm);
     }
 
-    public MobileNotificationsProxy getEventsInterface() {
+    public MobileNotificationsEventsProxy getEventsInterface() {
         return mEventsProxy;
     }
 

@@ -1,7 +1,7 @@
 package com.philips.pins.packetcommunication;
 
 public class MotorControlSkeleton extends PacketCommunication.Callback {
-    private MotorControlProxy mEventsProxy;
+    private MotorControlEventsProxy mEventsProxy;
     private IMotorControl mImpl;
     private PacketCommunication packetComm;
 
@@ -10,15 +10,15 @@ public class MotorControlSkeleton extends PacketCommunication.Callback {
     }
 
     /**
-     * Building the MotorControlProxy also registers a -33 events callback on the same connection.
+     * Events for the peer go out through the events proxy on interface -33 of the same connection.
      */
     public MotorControlSkeleton(PacketCommunication packetComm_) {
         super((byte) -34);
         this.packetComm = packetComm_;
-        this.mEventsProxy = new MotorControlProxy(packetComm_);
+        this.mEventsProxy = new MotorControlEventsProxy(packetComm_);
     }
 
-    public MotorControlProxy getEventsInterface() {
+    public MotorControlEventsProxy getEventsInterface() {
         return this.mEventsProxy;
     }
 

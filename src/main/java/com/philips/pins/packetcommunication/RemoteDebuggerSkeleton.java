@@ -1,7 +1,7 @@
 package com.philips.pins.packetcommunication;
 
 public class RemoteDebuggerSkeleton extends PacketCommunication.Callback {
-    private RemoteDebuggerProxy mEventsProxy;
+    private RemoteDebuggerEventsProxy mEventsProxy;
     private IRemoteDebugger mImpl;
     private PacketCommunication packetComm;
 
@@ -13,12 +13,11 @@ public class RemoteDebuggerSkeleton extends PacketCommunication.Callback {
         // (byte) 140 is -116, matching what RemoteDebuggerProxy sends.
         super((byte) 140);
         this.packetComm = packetComm_;
-        // Constructing this proxy also registers a callback for interface 141 on the same
-        // connection.
-        this.mEventsProxy = new RemoteDebuggerProxy(packetComm_);
+        // Events for the peer go out through this proxy on interface 141 of the same connection.
+        this.mEventsProxy = new RemoteDebuggerEventsProxy(packetComm_);
     }
 
-    public RemoteDebuggerProxy getEventsInterface() {
+    public RemoteDebuggerEventsProxy getEventsInterface() {
         return this.mEventsProxy;
     }
 

@@ -5,16 +5,15 @@ package com.philips.pins.packetcommunication;
  */
 public class SoftwareDownloadSkeleton extends PacketCommunication.Callback {
     private PacketCommunication packetComm;
-    private SoftwareDownloadProxy mEventsProxy;
+    private SoftwareDownloadEventsProxy mEventsProxy;
 
     public SoftwareDownloadSkeleton(PacketCommunication packetComm) {
         super((byte) 0x82);
         this.packetComm = packetComm;
 
 
-        // Building this proxy also registers an events skeleton for channel 0x83 on the same
-        // connection.
-        mEventsProxy = new SoftwareDownloadProxy(packetComm);
+        // Events for the peer go out through this proxy on channel 0x83 of the same connection.
+        mEventsProxy = new SoftwareDownloadEventsProxy(packetComm);
 
     }
 
@@ -25,7 +24,7 @@ public class SoftwareDownloadSkeleton extends PacketCommunication.Callback {
     }
 
 
-    public SoftwareDownloadProxy getEventsInterface() {
+    public SoftwareDownloadEventsProxy getEventsInterface() {
         return mEventsProxy;
     }
 

@@ -5,15 +5,15 @@ package com.philips.pins.packetcommunication;
  */
 public class StreamerSkeleton extends PacketCommunication.Callback {
     private PacketCommunication packetComm;
-    private StreamerProxy mEventsProxy;
+    private StreamerEventsProxy mEventsProxy;
 
     public StreamerSkeleton(PacketCommunication packetComm) {
         super((byte) 0x84);
         this.packetComm = packetComm;
 
 
-        // Creating this proxy also registers a channel 0x85 receiver on the same connection.
-        mEventsProxy = new StreamerProxy(packetComm);
+        // Events for the peer go out through this proxy on channel 0x85 of the same connection.
+        mEventsProxy = new StreamerEventsProxy(packetComm);
 
     }
 
@@ -23,7 +23,7 @@ public class StreamerSkeleton extends PacketCommunication.Callback {
     }
 
 
-    public StreamerProxy getEventsInterface() {
+    public StreamerEventsProxy getEventsInterface() {
         return mEventsProxy;
     }
 

@@ -8,7 +8,7 @@ package com.philips.pins.packetcommunication;
 public class WestEmulatorSkeleton extends PacketCommunication.Callback {
     private PacketCommunication packetComm;
     private IWestEmulator mImpl;
-    private WestEmulatorProxy mEventsProxy;
+    private WestEmulatorEventsProxy mEventsProxy;
 
     public WestEmulatorSkeleton(PacketCommunication comm) {
         // The byte passed to the base callback is this interface's identifier. Replies from the
@@ -17,7 +17,7 @@ public class WestEmulatorSkeleton extends PacketCommunication.Callback {
         packetComm = comm;
         // The events proxy shares the same PacketCommunication, so events sent through it travel
         // on the same channel as the replies written here.
-        mEventsProxy = new WestEmulatorProxy(comm);
+        mEventsProxy = new WestEmulatorEventsProxy(comm);
     }
     
     /**
@@ -29,9 +29,9 @@ public class WestEmulatorSkeleton extends PacketCommunication.Callback {
     }
     
     /**
-     * Callers use this proxy to send events back over the channel this skeleton listens on.
+     * Callers use this proxy to send events back over the connection this skeleton listens on.
      */
-    public WestEmulatorProxy getEventsInterface() {
+    public WestEmulatorEventsProxy getEventsInterface() {
         return mEventsProxy;
     }
     
@@ -388,10 +388,12 @@ public class WestEmulatorSkeleton extends PacketCommunication.Callback {
                     
                     if (mImpl != null)
                         mImpl.GetVersion(version);
-                    // Only the echoed byte is written. The contents of the version object do not
-                    // appear in this reply.
+                    // The echoed byte is followed by the version the implementation filled in;
+                    // without an implementation only the echoed byte is written.
                     pc.packetStart((byte) 0x56, (byte) 0x1e);
                     pc.write((byte) oneoff);
+                    if (mImpl != null)
+                        version.write(pc);
                     pc.packetDone();
                 } break;
                 case 0x1f: {

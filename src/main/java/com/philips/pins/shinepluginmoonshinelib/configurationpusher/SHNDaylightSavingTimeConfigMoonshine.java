@@ -58,6 +58,9 @@ public class SHNDaylightSavingTimeConfigMoonshine extends BroadcastReceiver impl
                         intent.getAction().equals(Intent.ACTION_DATE_CHANGED) ||
                         intent.getAction().equals(Intent.ACTION_TIME_CHANGED)) {
                     initTransitionDate();
+                    if (listener != null) {
+                        listener.onUpdate();
+                    }
                 }
             }
         });

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * One unsigned count byte followed by that many 35-byte session records.
+ * One unsigned count byte followed by that many 40-byte session records.
  */
 public class SHNDataActivityDayTotalsMoonshine extends SHNData {
 
@@ -23,7 +23,7 @@ public class SHNDataActivityDayTotalsMoonshine extends SHNData {
     }
 
     public static SHNData createNewFromMoonshineByteBuffer(ByteBuffer byteBuffer) {
-        // Each session consumes 35 bytes, so 10 sessions read 1 + 350 bytes.
+        // Each session consumes 40 bytes, so 10 sessions read 1 + 400 bytes.
         final int numberOfSessions = ScalarConverters.ubyteToInt(byteBuffer.get());
 
         // More than 10 sessions returns null with only the count byte consumed.

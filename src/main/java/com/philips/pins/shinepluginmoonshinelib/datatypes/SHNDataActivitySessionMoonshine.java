@@ -8,7 +8,7 @@ import com.philips.pins.shinelib.utility.ScalarConverters;
 import java.nio.ByteBuffer;
 
 /**
- * One session record is 35 bytes: type 1, duration 4, energy 4, steps 4, three heart-rate bytes,
+ * One session record is 40 bytes: type 1, duration 4, energy 4, steps 4, three heart-rate bytes,
  * four 4-byte zone durations, then 8 reserved bytes.
  */
 public class SHNDataActivitySessionMoonshine extends SHNData {
